@@ -68,7 +68,7 @@ object APIExecutor {
                         val modifiedRequest = request.newBuilder()
                             .header("accessToken", accessToken)
                             .header("Content-Type", "application/json")
-                            .method(request.method, request.body)
+                            .method(request.method(), request.body())
                             .build()
                         it.proceed(modifiedRequest)
                     }

@@ -1,7 +1,10 @@
 package com.sellelor.webviewapp.app
 
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -12,11 +15,12 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.util.MimeTypes
 import com.sellelor.webviewapp.repo.dbRoom.AppDatabase
+import com.sellelor.webviewapp.service.BgColorService
 import com.sellelor.webviewapp.utils.AppPref
 import com.sellelor.webviewapp.utils.stopFillPlayer
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class ColorApp : Hilt_ColorApp(), LifecycleObserver {
 
 
@@ -39,6 +43,7 @@ class ColorApp : Hilt_ColorApp(), LifecycleObserver {
         // Must come after appPref is assigned, because the media item's URI comes from
         // appPref.currentMusicSource.
         initializeBgPlayer()
+        ContextCompat.startForegroundService(this, Intent(this, BgColorService::class.java))
     }
 
     // Stops the fill player when the whole app goes to the background

@@ -116,7 +116,7 @@ class BgColorService : Service() {
         }
     }
 
-    private fun getMainAPiData(meals: String?) {
+    private fun getMainAPiData(meals: String) {
         try {
             Log.e("salkdhlsad",meals.toString())
 

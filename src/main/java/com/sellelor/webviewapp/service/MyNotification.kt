@@ -64,6 +64,7 @@ class MyNotification : BroadcastReceiver() {
                 val i = Intent(context, ColorBookActivity::class.java)
                 i.putExtra("dataArguments", Gson().toJson(dataObj))
                 i.putExtra("category",id)
+                i.putExtra("categoryId", id)
                 // Request code 1 with FLAG_UPDATE_CURRENT means a later alarm replaces the extras
                 // of any pending intent still outstanding.
                 val pendingIntent =

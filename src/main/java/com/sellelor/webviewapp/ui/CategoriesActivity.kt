@@ -208,7 +208,7 @@ class CategoriesActivity : AppCompatActivity() {
         val json = Gson().toJson(ColorApp.appPref.colorMainData.words)
         val value =ColorApp.appPref.currentLanguage.code
         // category is URL-encoded because it goes into the query string as catId.
-        binding.webview.loadUrl(webPage["category"].toString() + "?lang=" + value + "&catId=" + URLEncoder.encode(category,"UTF-8")+"&iOS")
+        binding.webview.loadUrl(getWebPage()["category"].toString() + "?lang=" + value + "&catId=" + URLEncoder.encode(category,"UTF-8")+"&iOS")
 
     }
 
@@ -312,7 +312,7 @@ class CategoriesActivity : AppCompatActivity() {
         // Main, because WebView must be touched on the UI thread.
         MainScope().launch {
             withContext(Dispatchers.IO) {
-                val colWordList: List<ColorSaveData> = ColorApp.database.colorSaveDao().getSavedByCategory(category)
+                val colWordList: List<ColorSaveData> = ColorApp.appDb.colorSaveDataDao().getSavedByCategory(category)
                 withContext(Dispatchers.Main) {
                     Log.e("dkfjf","HERE 288->")
                     // With no saved rows fetchJsonSavedData keeps its previous value and nothing

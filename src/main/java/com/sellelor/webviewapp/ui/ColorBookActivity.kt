@@ -413,7 +413,7 @@ class ColorBookActivity : AppCompatActivity() {
         }
         val language=appPref.currentLanguage.code
 
-        binding.webview.loadUrl(webPage["game"] + "?lang=$language&isPremium=$isPremium" +
+        binding.webview.loadUrl(getWebPage()["game"] + "?lang=$language&isPremium=$isPremium" +
                 "&catId=${URLEncoder.encode(category, "UTF-8")}&android")
 
         Log.e("afdskjsghkfd", "" + binding.webview.url)

@@ -17,7 +17,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.google.gson.JsonObject
 import com.sellelor.webviewapp.R
 import com.sellelor.webviewapp.api_service.APIExecutor
-import com.sellelor.webviewapp.api_service.mainApiRequestUrl
+import com.sellelor.webviewapp.api_service.getMainApiRequestUrl
 import com.sellelor.webviewapp.app.ColorApp
 import com.sellelor.webviewapp.ui.language.ContextUtils
 import com.sellelor.webviewapp.ui.purchase.PremiumHelper
@@ -184,7 +184,7 @@ class FirstHome : AppCompatActivity() {
             myCompositeDisposable = CompositeDisposable()
             val cacheDir: File = applicationContext.cacheDir
             val apiService = APIExecutor.getApiService(cacheDir, 0)
-            val onlineObservable = apiService.getMainHomeData(mainApiRequestUrl)
+            val onlineObservable = apiService.getMainHomeData(getMainApiRequestUrl())
             myCompositeDisposable?.add(
                 onlineObservable.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -203,7 +203,7 @@ class FirstHome : AppCompatActivity() {
     }
 
 
-    private fun handleOnlineStatus(response: Response<JsonObject?>) {
+    private fun handleOnlineStatus(response: Response<JsonObject>) {
 
         try {
             Log.e("kjghfjkwef1", response.body().toString())

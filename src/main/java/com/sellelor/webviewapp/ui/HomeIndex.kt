@@ -72,8 +72,8 @@ import java.util.Calendar
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class HomeIndex : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class HomeIndex : Hilt_HomeIndex() {
 
     lateinit var player: ExoPlayer
     lateinit var binding: ActivityMainBinding

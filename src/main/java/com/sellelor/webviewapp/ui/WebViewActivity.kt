@@ -148,7 +148,7 @@ class WebViewActivity : AppCompatActivity() {
                     )
                     // The full-purchase flag is stored before leaving, so the next launch treats
                     // the user as premium.
-                    PurchasePref(applicationContext).fullPurchased = true
+                    PurchasePref(applicationContext).isFullPurchased = true
                     ColorApp.appPref.onBoardingStatus = 1
                     val intent = Intent(applicationContext, HomeIndex::class.java)
                     intent.putExtra(

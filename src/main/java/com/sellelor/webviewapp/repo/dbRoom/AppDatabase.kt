@@ -1,10 +1,13 @@
 package com.sellelor.webviewapp.repo.dbRoom
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.sellelor.webviewapp.models.ColorSaveData
 import com.sellelor.webviewapp.repo.dbRoom.dao.ColorSaveDataDao
 
+@Database(entities = [ColorSaveData::class], version = 1)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun colorSaveDataDao(): ColorSaveDataDao

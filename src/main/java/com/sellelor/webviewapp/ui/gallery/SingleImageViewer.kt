@@ -193,6 +193,7 @@ class SingleImageViewer : AppCompatActivity() {
             // The dialog is never dismissed on this path; closing the activity takes it down. The
             // result of delete() is ignored, so the screen closes even if deletion fails.
             file.delete()
+            setResult(RESULT_OK, Intent().putExtra("action", ColorGalleryActivity.IMAGE_DELETED))
             finish()
          }
       }

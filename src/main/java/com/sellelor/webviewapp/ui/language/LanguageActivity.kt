@@ -113,7 +113,7 @@ class LanguageActivity : AppCompatActivity() {
                                 // initCheckAndGo treats a non-empty "currentLang" as proof a
                                 // language was already chosen, so dropping that key sends users
                                 // back to this screen.
-                                ColorApp.appPref.languageChanged = true
+                                ColorApp.appPref.isLanguageChanged = true
                                 ColorApp.appPref.putData("lang", currentLang.code)
                                 ColorApp.appPref.putData("currentLang", currentLang.code)
                                 ColorApp.appPref.currentLanguage = currentLang
