@@ -1,5 +1,6 @@
 // Stand-in for the app's content servers (categories, premium ids, music, languages, splash): answers
-// the app's fixed https URLs on 127.0.0.1:443 from stubs/server/data, by each request's own parameters.
+// the app's fixed https URLs on 127.0.0.1:443 (the address its hosts file names) from
+// stubs/server/data, by each request's own parameters.
 // The app's JVM reaches it through -Djdk.net.hosts.file=stubs/server/hosts and trusts it through
 // -Djavax.net.ssl.trustStore=target/stub-tls/trust.p12 (password changeit, PKCS12).
 package contentserver;
@@ -50,9 +51,26 @@ public class ContentServer {
         instance = null;
     }
 
+    /**
+     * Runs the stand-in in a JVM of its own (Robolectric puts Conscrypt first among the security
+     * providers of the app's JVM, and the JDK's TLS server does not start under it) and returns once
+     * it listens; destroying the process stops it.
+     */
+    public static Process launch() throws Exception {
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), ContentServer.class.getName())
+                .redirectErrorStream(true).start();
+        String line = new java.io.BufferedReader(new java.io.InputStreamReader(process.getInputStream(), UTF_8)).readLine();
+        if (line == null || !line.startsWith("Content server stand-in on")) {
+            process.destroy();
+            throw new IOException("content server stand-in did not start: " + line);
+        }
+        return process;
+    }
+
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Content server stand-in on https://127.0.0.1:443 (Ctrl-C stops it)");
+        System.out.println("Content server stand-in on https://" + hostsAddress() + ":443 (Ctrl-C stops it)");
         Thread.currentThread().join();
     }
 
@@ -67,11 +85,20 @@ public class ContentServer {
         kmf.init(keys, PASS.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(hostsAddress()), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.setExecutor(pool);
         server.start();
+    }
+
+    /** The address the hosts file gives the servers' names (127.0.0.1): the stand-in listens there. */
+    static String hostsAddress() throws IOException {
+        for (String line : Files.readAllLines(DIR.resolve("hosts"))) {
+            String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
+            if (f.length > 1) return f[0];
+        }
+        throw new IOException("no address in " + DIR.resolve("hosts"));
     }
 
     /** A self-signed key pair naming every host of the hosts file, and a trust store holding its certificate. */
