@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.android.billingclient.api.BillingStandIn
 import com.sellelor.webviewapp.app.ColorApp
 import com.sellelor.webviewapp.repo.dbRoom.AppDatabase
@@ -21,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * What the tests share: the content server stand-in for the app's servers, the manifest's content
  * providers (Android creates them when the app starts, Robolectric does not), a database of this
- * test's own, and the billing stand-in back to unpaid.
+ * test's own, and the billing stand-in back to unpaid. FileProvider caches its roots in a static
+ * map, and every Robolectric test has a files folder of its own: the cache is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -47,6 +49,7 @@ abstract class AppTest {
     @Before
     fun startHost() {
         BillingStandIn.reset()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers) {
             @Suppress("UNCHECKED_CAST")

@@ -510,19 +510,13 @@ class ColorBookActivity : AppCompatActivity() {
                 }
             }else{
 
-                for (i in 0..(colorCatList.size-2)){
+                for (i in 0..(colorCatList.size-1)){
                     Log.e("flksdflkd","size-> "+(colorCatList.size)+"  i = "+i)
 
                     if (colorCatList[i].name==category){
                         currentPuzzleIndex=i
-                        if (i<colorCatList.size-1){
-                            category=colorCatList[i-1].name
-                            dataArguments=Gson().toJson(colorCatList[i-1])
-                            var categoriesJsonString=Gson().toJson(colorCatList.get(i-1))
-
-                            binding.webview.evaluateJavascript("loadNextImage(${categoriesJsonString});",null)
-                            break
-                        }
+                        gotoPrevPuzzle()
+                        break
                     }
                 }
             }

@@ -208,7 +208,7 @@ class FirstHome : AppCompatActivity() {
         try {
             Log.e("kjghfjkwef1", response.body().toString())
             Log.e("aljshdlsad", response.raw().request().url().toString())
-            ColorApp.appPref.saveFullDataJson(response.body().toString())
+            ColorApp.appPref.saveFullDataJson(response.body()!!.toString())
         } catch (ignored: Exception) {
             ignored.printStackTrace()
             Log.e(TAG, "exception11->  " + ignored.message)

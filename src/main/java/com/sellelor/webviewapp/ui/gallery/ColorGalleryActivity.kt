@@ -197,9 +197,7 @@ class ColorGalleryActivity : AppCompatActivity() {
         for (file in files) {
             filesList.add(file)
         }
-        // File.listFiles gives no ordering guarantee, so this only reverses whatever order the
-        // file system returned.
-        filesList.reverse()
+        filesList.sortByDescending { it.lastModified() }
 
         // MainScope already runs on Dispatchers.Main, so this switch changes nothing now, but it
         // keeps the view updates in showColorFiles on the UI thread.

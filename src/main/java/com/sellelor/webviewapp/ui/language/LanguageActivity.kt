@@ -337,7 +337,7 @@ class LanguageActivity : AppCompatActivity() {
                                     }
                                 }
 
-                                showLanguages(resultList,0)
+                                runOnUiThread { showLanguages(resultList,0) }
                             }
 
                         } catch (e: Exception) {

@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.Window
 import android.view.WindowManager
@@ -51,6 +52,7 @@ class PopupHelper (val mContext: Context, val webview: WebView){
             val retrofit = Retrofit.Builder()
                 .baseUrl("https://popup-host.example/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
             val popupService = retrofit.create(PopupService::class.java)
             // With @Url, the full link replaces the Retrofit base URL. The base URL is only there

@@ -1,0 +1,59 @@
+package com.sellelor.webviewapp
+
+import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.sellelor.webviewapp.app.ColorApp
+import com.sellelor.webviewapp.models.ColWord
+import com.sellelor.webviewapp.repo.getRandomNotificationMessage
+import com.sellelor.webviewapp.service.ApiCallX
+import com.sellelor.webviewapp.service.MyNotification
+import com.sellelor.webviewapp.ui.ColorBookActivity
+import com.sellelor.webviewapp.utils.getTodayTimeStamp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class NotificationTest : AppTest() {
+    @Test
+    fun dailyNotification_postsPictureOpeningColorBook_atMostOnceADay() {
+        ApiCallX(app).initialize()
+        waitFor { ColorApp.appPref.fullDataJson.isNotEmpty() }
+        // The alarm's broadcast as HomeIndex schedules it.
+        val message = getRandomNotificationMessage(app)
+        val broadcast = Intent(app, MyNotification::class.java)
+            .putExtra("titleExtra", message.message).putExtra("messageExtra", message.subText)
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+
+        val manager = app.getSystemService(NotificationManager::class.java)
+        MyNotification().onReceive(app, broadcast)
+        waitFor { shadowOf(manager).size() == 1 }
+        val notification = shadowOf(manager).getNotification(1)
+        assertEquals(broadcast.getStringExtra("titleExtra"), notification.extras.getString(Notification.EXTRA_TITLE))
+        assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE))
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(ColorBookActivity::class.java.name, open.component!!.className)
+        val word = Gson().fromJson(open.getStringExtra("dataArguments"), ColWord::class.java)
+        val category = JsonParser.parseString(ColorApp.appPref.fullDataJson).asJsonObject.entrySet()
+            .map { it.value.asJsonObject }.single { it["name"].asString == open.getStringExtra("category") }
+        assertTrue(category["words"].asJsonArray.any { it.asJsonObject["coloredUrl"].asString == word.coloredUrl })
+        assertEquals(open.getStringExtra("category"), open.getStringExtra("categoryId"))
+        assertEquals(getTodayTimeStamp(), ColorApp.appPref.lastDailyNotificationTime)
+
+        // The same day again: the receiver must not even build the notification's content intent.
+        manager.cancelAll()
+        notification.contentIntent.cancel()
+        MyNotification().onReceive(app, broadcast)
+        idle()
+        assertNull(PendingIntent.getActivity(app, 1, Intent(app, ColorBookActivity::class.java),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE))
+        assertEquals(0, shadowOf(manager).size())
+    }
+}
