@@ -3,7 +3,10 @@ package com.sellelor.webviewapp
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.core.content.FileProvider
 import com.android.billingclient.api.BillingStandIn
 import com.sellelor.webviewapp.app.ColorApp
@@ -72,3 +75,13 @@ abstract class AppTest {
         assertTrue("timed out waiting", done())
     }
 }
+
+/** A tap on a page link, handed to the WebView's client as the WebView hands it. */
+fun WebView.follow(url: String) = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): Map<String, String> = emptyMap()
+})

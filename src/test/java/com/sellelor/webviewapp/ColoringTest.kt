@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import com.android.billingclient.api.BillingStandIn
@@ -57,15 +56,8 @@ private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 private val WebView.lastJs: String? get() = shadowOf(this).lastEvaluatedJavascript
 private fun WebView.finishPage() = shadowOf(this).webViewClient.onPageFinished(this, shadowOf(this).lastLoadedUrl)
 
-/** A tap on a page link, as the WebView hands it to its client. */
-private fun WebView.tap(path: String) = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
-    override fun getUrl(): Uri = Uri.parse("http://webgame-host.example/coloringbook/$path")
-    override fun isForMainFrame() = true
-    override fun isRedirect() = false
-    override fun hasGesture() = true
-    override fun getMethod() = "GET"
-    override fun getRequestHeaders(): Map<String, String> = emptyMap()
-})
+/** A tap on a link of the game pages. */
+private fun WebView.tap(path: String) = follow("http://webgame-host.example/coloringbook/$path")
 
 private fun word(name: String) = ColorApp.appPref.colorMainData.words.first { it.name == name }
 

@@ -1,8 +1,6 @@
 package com.sellelor.webviewapp
 
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.sellelor.webviewapp.app.ColorApp
@@ -66,14 +64,7 @@ class MusicTest : AppTest() {
         val webView = home.get().binding.webview
         val client = shadowOf(webView).webViewClient
         client.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
-        client.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("http://webgame-host.example/coloringbook/action/mute-audio")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        webView.follow("http://webgame-host.example/coloringbook/action/mute-audio")
         assertEquals("off", ColorApp.appPref.settings.music)
         assertEquals(null, playing())
         home.pause()

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.widget.Button
 import android.widget.TextView
 import com.android.billingclient.api.BillingStandIn
@@ -23,15 +22,6 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class PaywallTest : AppTest() {
-    private class Link(private val url: String) : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     /** The paywall as FirstHome opens it, with the store's products, until its page has finished. */
     private fun openPaywall(): WebViewActivity {
         BillingStandIn.addProduct("subs", "coloring.book.monthly", "1 month", "$1.99", 1990000, "USD")
@@ -47,8 +37,7 @@ class PaywallTest : AppTest() {
         return activity
     }
 
-    private fun WebViewActivity.follow(path: String) =
-        shadowOf(binding.webview).webViewClient.shouldOverrideUrlLoading(binding.webview, Link("http://app-link.example/$path"))
+    private fun WebViewActivity.follow(path: String) = binding.webview.follow("http://app-link.example/$path")
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity
 
