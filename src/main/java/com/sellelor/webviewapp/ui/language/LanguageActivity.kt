@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -308,7 +310,8 @@ class LanguageActivity : AppCompatActivity() {
         showLoading(true)
         val retrofit = Retrofit.Builder()
             .baseUrl("https://lang-api.example")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+            .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build()
 
         val apiService: ApiService = retrofit.create(ApiService::class.java)
         val url =
@@ -337,7 +340,7 @@ class LanguageActivity : AppCompatActivity() {
                                     }
                                 }
 
-                                runOnUiThread { showLanguages(resultList,0) }
+                                showLanguages(resultList,0)
                             }
 
                         } catch (e: Exception) {
