@@ -11,36 +11,24 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
 
 public final class Sharp {
-    private final String svgText;
     private OnSvgElementListener onElementListener;
 
-    private Sharp(String svgText) {
-        this.svgText = svgText;
+    private Sharp() {
     }
 
     public static Sharp loadResource(Resources resources, int resId) {
-        StringBuilder text = new StringBuilder();
-        try (InputStream in = resources.openRawResource(resId);
-             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            char[] buffer = new char[8192];
-            for (int n = reader.read(buffer); n != -1; n = reader.read(buffer)) {
-                text.append(buffer, 0, n);
-            }
+        try (InputStream in = resources.openRawResource(resId)) {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(new StringReader(text.toString()));
+            parser.setInput(in, "UTF-8");
             if (parser.nextTag() != XmlPullParser.START_TAG || !"svg".equals(parser.getName())) {
                 throw new IllegalArgumentException("Not an SVG document: raw resource " + resId);
             }
         } catch (IOException | XmlPullParserException e) {
             throw new IllegalArgumentException("Cannot read SVG raw resource " + resId, e);
         }
-        return new Sharp(text.toString());
+        return new Sharp();
     }
 
     public Sharp setOnElementListener(OnSvgElementListener onElementListener) {
