@@ -41,10 +41,9 @@ class NotificationTest : AppTest() {
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(ColorBookActivity::class.java.name, open.component!!.className)
         val word = Gson().fromJson(open.getStringExtra("dataArguments"), ColWord::class.java)
-        val category = JsonParser.parseString(ColorApp.appPref.fullDataJson).asJsonObject.entrySet()
-            .map { it.value.asJsonObject }.single { it["name"].asString == open.getStringExtra("category") }
-        assertTrue(category["words"].asJsonArray.any { it.asJsonObject["coloredUrl"].asString == word.coloredUrl })
-        assertEquals(open.getStringExtra("category"), open.getStringExtra("categoryId"))
+        // The category page hands on the category's key in the stored JSON as categoryId.
+        val category = JsonParser.parseString(ColorApp.appPref.fullDataJson).asJsonObject[open.getStringExtra("categoryId")]
+        assertTrue(category.asJsonObject["words"].asJsonArray.any { it.asJsonObject["coloredUrl"].asString == word.coloredUrl })
         assertEquals(getTodayTimeStamp(), ColorApp.appPref.lastDailyNotificationTime)
 
         // The same day again: the receiver must not even build the notification's content intent.

@@ -34,11 +34,11 @@ public class ApiPref {
         prefs.edit().putString(KEY_PREMIUM_IDS, gson.toJson(ids)).apply();
     }
 
-    /** A random category of the categories JSON that AppPref stores. */
+    /** A random category of the categories JSON that AppPref stores, named by its key (the category id its caller hands on). */
     public ColorMainData getRandomColoring() {
         JsonObject categories = JsonParser.parseString(new AppPref(context).getFullDataJson()).getAsJsonObject();
         ArrayList<String> ids = new ArrayList<>(categories.keySet());
         String id = ids.get(new Random().nextInt(ids.size()));
-        return gson.fromJson(categories.get(id), ColorMainData.class);
+        return new ColorMainData(id, gson.fromJson(categories.get(id), ColorMainData.class).getWords());
     }
 }
