@@ -39,6 +39,13 @@ class PaywallTest : AppTest() {
 
     private fun WebViewActivity.follow(path: String) = binding.webview.follow("http://app-link.example/$path")
 
+    /** Follows a link that the page's file offers: a go('path') of the app-link host, or a plain URL. */
+    private fun WebViewActivity.followPageLink(link: String) {
+        val page = app.assets.open("onboarding/premiumnew_v3.html").bufferedReader().readText()
+        assertTrue(link, page.contains("go('$link')") || page.contains("'$link'"))
+        if (link.startsWith("https://")) binding.webview.follow(link) else follow(link)
+    }
+
     private fun nextStarted() = shadowOf(app).nextStartedActivity
 
     @Test
@@ -48,7 +55,7 @@ class PaywallTest : AppTest() {
         assertTrue(web.lastLoadedUrl.startsWith("file:///android_asset/onboarding/premiumnew_v3.html?"))
         assertTrue(shadowOf(app).latestPopupWindow.isShowing)
 
-        activity.follow("refresh")
+        activity.followPageLink("refresh")
         idle()
         assertEquals("javascript:setIAPValues('6month_period','P6M')", web.lastLoadedUrl)
         assertEquals(listOf("$9.99", "9990000"), activity.sixMonth)
@@ -56,18 +63,26 @@ class PaywallTest : AppTest() {
         assertEquals("$19.99||19990000", activity.lifetime)
         assertEquals(View.GONE, activity.binding.loadingLayout.visibility)
 
-        activity.follow("terms")
+        activity.followPageLink("terms")
         assertEquals("terms", nextStarted().getStringExtra("type"))
-        activity.follow("privacy")
+        activity.followPageLink("privacy")
         val privacy = nextStarted()
         assertEquals(PrivacyTermsActivity::class.java.name, privacy.component!!.className)
         assertEquals("privacy", privacy.getStringExtra("type"))
+        val termsUrl = "https://terms-site.example/subscription-terms.html"
+        activity.followPageLink(termsUrl)
+        val subscriptionTerms = nextStarted()
+        assertEquals(PrivacyTermsActivity::class.java.name, subscriptionTerms.component!!.className)
+        assertEquals("directUrl", subscriptionTerms.getStringExtra("type"))
+        assertEquals(termsUrl, subscriptionTerms.getStringExtra("url"))
 
-        activity.onBackPressed()
+        // "premiumpopsettings" goes back as the back button does.
+        activity.followPageLink("premiumpopsettings")
         val home = nextStarted()
         assertEquals(HomeIndex::class.java.name, home.component!!.className)
         assertEquals(ColorApp.appPref.fullDataJson, home.getStringExtra("dataArguments"))
         assertTrue(ColorApp.appPref.isOnBoardingFinished)
+        assertTrue(activity.isFinishing)
         assertFalse(PurchasePref(app).isPremium)
     }
 
