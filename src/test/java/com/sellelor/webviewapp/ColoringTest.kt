@@ -104,6 +104,19 @@ private fun AppTest.tapWord(category: ActivityController<CategoriesActivity>, wo
     return shadowOf(app).nextStartedActivity
 }
 
+/** Colours the picture shown with [strokes] and presses Done; returns the row then saved under [saveId]. */
+private fun AppTest.colourAndSave(web: WebView, strokes: String, saveId: String): ColorSaveData {
+    web.tap("action/save-progress/" + URLEncoder.encode(strokes, "UTF-8"))
+    // Robolectric's WebView has no engine to take its frame from the layout: give it the measured size.
+    waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); web.measuredHeight > 0 }
+    web.right = web.measuredWidth
+    web.bottom = web.measuredHeight
+    web.tap("takescreenshot")
+    val dao = ColorApp.appDb.colorSaveDataDao()
+    waitFor { dao.getSavedBySaveId(saveId).any { it.saveJson == strokes } }
+    return dao.getSavedBySaveId(saveId).single()
+}
+
 class HomeTest : AppTest() {
     @Test
     fun homeLoadsPageHandsSettingsAndHandlesActionLinks() {
@@ -264,16 +277,7 @@ class ColorBookTest : AppTest() {
         assertEquals(getWebPage()["game"] + "?lang=en&isPremium=0&catId=Cat&android", shadowOf(web).lastLoadedUrl)
         web.finishPage()
         val progress = "[{\"color\":\"#e53935\",\"points\":[[10,20],[30,40]]}]"
-        web.tap("action/save-progress/" + URLEncoder.encode(progress, "UTF-8"))
-        // Robolectric's WebView has no engine to take its frame from the layout: give it the measured size.
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); web.measuredHeight > 0 }
-        web.right = web.measuredWidth
-        web.bottom = web.measuredHeight
-        web.tap("takescreenshot")
-        val dao = ColorApp.appDb.colorSaveDataDao()
-        waitFor { dao.getSavedBySaveId("animals_Cat").isNotEmpty() }
-        val row = dao.getSavedBySaveId("animals_Cat").single()
-        assertEquals(progress, row.saveJson)
+        val row = colourAndSave(web, progress, "animals_Cat")
         assertEquals(word("Cat").imageUrl, row.imageUrl)
         val picture = File(row.filePath.removePrefix("file://"))
         assertEquals(book.getExternalFilesDir("gallery"), picture.parentFile)
@@ -292,15 +296,30 @@ class ColorBookTest : AppTest() {
     }
 
     @Test
-    fun nextAndPreviousWrapAroundTheWordList() {
+    fun nextAndPreviousWrapAroundTheWordListAndSaveEachPictureApart() {
         val category = openAnimals()
         fun load(name: String) = "loadNextImage(" + Gson().toJson(word(name)) + ");"
         val first = start<ColorBookActivity>(tapWord(category, "Bird"))
-        first.binding.webview.tap("get-previous")
-        assertEquals(load("Fish"), first.binding.webview.lastJs)
-        first.binding.webview.tap("get-next")
-        assertEquals(load("Bird"), first.binding.webview.lastJs)
+        val web = first.binding.webview
+        colourAndSave(web, "[1]", "animals_Bird")
+        web.tap("get-previous")
+        assertEquals(load("Fish"), web.lastJs)
+        colourAndSave(web, "[2]", "animals_Fish")
+        web.tap("get-next")
+        assertEquals(load("Bird"), web.lastJs)
+        web.tap("get-next")
+        assertEquals(load("Cat"), web.lastJs)
+        web.tap("takescreenshot")
+        waitFor { ColorApp.appDb.colorSaveDataDao().getSavedBySaveId("animals_Cat").isNotEmpty() }
+        assertEquals("", ColorApp.appDb.colorSaveDataDao().getSavedBySaveId("animals_Cat").single().saveJson)
+        colourAndSave(web, "[3]", "animals_Cat")
+        assertEquals("[1]", ColorApp.appDb.colorSaveDataDao().getSavedBySaveId("animals_Bird").single().saveJson)
         assertFalse(first.isFinishing)
+        for ((name, strokes) in listOf("Bird" to "[1]", "Fish" to "[2]", "Cat" to "[3]")) {
+            val again = start<ColorBookActivity>(tapWord(category, name)).binding.webview
+            again.finishPage()
+            waitFor { again.lastJs == "fetchJsonFromLocal($strokes);" }
+        }
 
         val last = start<ColorBookActivity>(tapWord(category, "Fish")).binding.webview
         last.tap("get-next")

@@ -480,6 +480,9 @@ class ColorBookActivity : AppCompatActivity() {
                     }
                 }
             }
+            colWord=Gson().fromJson(dataArguments,ColWord::class.java)
+            saveId=getSaveId(colWord,categoryId)
+            colorSaveJsonData=""
         }catch (e:Exception){
             finish()
         }
@@ -520,6 +523,9 @@ class ColorBookActivity : AppCompatActivity() {
                     }
                 }
             }
+            colWord=Gson().fromJson(dataArguments,ColWord::class.java)
+            saveId=getSaveId(colWord,categoryId)
+            colorSaveJsonData=""
         }catch (e:Exception){
             finish()
         }
