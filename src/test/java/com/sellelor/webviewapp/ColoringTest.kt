@@ -352,7 +352,7 @@ class CrayonTest : AppTest() {
     private fun View.touch(action: Int, x: Float, y: Float) = dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
 
     @Test
-    fun scratchingUncoversThePictureAndOpensTheNext() {
+    fun scratchingUncoversThePictureSavesAndSharesItAndOpensTheNext() {
         val intent = tapWord(openAnimals(watercolor = true), "Cat")
         intent.assertOpens(CrayonColoringActivity::class.java)
         val crayon = start<CrayonColoringActivity>(intent)
@@ -371,6 +371,15 @@ class CrayonTest : AppTest() {
         idle()
         assertEquals("Done", crayon.binding.tvPaintProgress.text.toString())
         assertEquals(View.VISIBLE, crayon.binding.clickShare.visibility)
+        val picture = crayon.getExternalFilesDir("gallery")!!.listFiles { f -> f.isFile }!!.single()
+        assertTrue(picture.name, picture.name.matches(Regex("IMGC_\\d+\\.png")) && picture.length() > 0)
+        assertTrue(File(picture.parentFile, "thumb/" + picture.name).length() > 0)
+        crayon.binding.clickShare.performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(ColorApp.FILE_PROVIDER, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
         crayon.binding.clickGoNext.performClick()
         val next = shadowOf(app).nextStartedActivity
         next.assertOpens(CrayonColoringActivity::class.java)

@@ -243,7 +243,6 @@ class CrayonColoringActivity : AppCompatActivity() {
 
         binding.clickShare.setOnClickListener {
             it.animateBounce()
-            // currentBitmap is lateinit, so a tap on share throws if it has not been set yet.
             share(currentBitmap)
 
         }
@@ -304,6 +303,8 @@ class CrayonColoringActivity : AppCompatActivity() {
 
 
     fun setFinishedView() {
+        currentBitmap = screenShot(binding.rootDrawBoard)
+        saveImageToLocal(currentBitmap)
         binding.layoutPercentage.visibility = View.GONE
         binding.clickGoHome.visibility = View.VISIBLE
         binding.clickShare.visibility = View.VISIBLE
