@@ -5,6 +5,7 @@
 // -Djavax.net.ssl.trustStore=target/stub-tls/trust.p12 (password changeit, PKCS12).
 package contentserver;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -22,7 +23,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -34,23 +34,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class ContentServer {
     static final Path DIR = Path.of("stubs/server"), DATA = DIR.resolve("data").toAbsolutePath(), TLS = Path.of("target/stub-tls");
     static final String PASS = "changeit";
-    private static ContentServer instance;
-    private final ExecutorService pool = Executors.newCachedThreadPool();
-    private final HttpsServer server;
-
-    /** Starts the stand-in once (later calls return the running one); it runs on its own threads. */
-    public static synchronized ContentServer start() throws Exception {
-        if (instance == null) instance = new ContentServer();
-        return instance;
-    }
-
-    public static synchronized void stop() {
-        if (instance == null) return;
-        instance.server.stop(0);
-        instance.pool.shutdownNow();
-        instance = null;
-    }
-
     /**
      * Runs the stand-in in a JVM of its own (Robolectric puts Conscrypt first among the security
      * providers of the app's JVM, and the JDK's TLS server does not start under it) and returns once
@@ -69,11 +52,12 @@ public class ContentServer {
     }
 
     public static void main(String[] args) throws Exception {
-        start();
+        new ContentServer();
         System.out.println("Content server stand-in on https://" + hostsAddress() + ":443 (Ctrl-C stops it)");
         Thread.currentThread().join();
     }
 
+    /** Listens on its own threads from here on. */
     private ContentServer() throws Exception {
         Path p12 = TLS.resolve("server.p12");
         if (!Files.exists(p12) || !Files.exists(TLS.resolve("trust.p12"))) makeKeys(p12);
@@ -85,10 +69,10 @@ public class ContentServer {
         kmf.init(keys, PASS.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(hostsAddress()), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(hostsAddress()), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
-        server.setExecutor(pool);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -156,7 +140,7 @@ public class ContentServer {
             default: answer = null;
         }
         if (answer == null) send(ex, 404, "text/plain", "not found\n".getBytes(UTF_8));
-        else send(ex, 200, "application/json; charset=utf-8", json(answer).getBytes(UTF_8));
+        else send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(UTF_8));
     }
 
     /** {"<categoryId>": {"name", "words": [{"name", "imageUrl", "coloredUrl"}]}} from data/colours/<app>/<categoryId>/. */
@@ -232,17 +216,6 @@ public class ContentServer {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], keysAndValues[i + 1]);
         return m;
-    }
-
-    static String json(Object v) {
-        if (v instanceof Map)
-            return ((Map<?, ?>) v).entrySet().stream().map(e -> json(e.getKey()) + ":" + json(e.getValue())).collect(Collectors.joining(",", "{", "}"));
-        if (v instanceof List) return ((List<?>) v).stream().map(ContentServer::json).collect(Collectors.joining(",", "[", "]"));
-        if (v instanceof Number) return v.toString();
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : v.toString().toCharArray())
-            sb.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-        return sb.append('"').toString();
     }
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

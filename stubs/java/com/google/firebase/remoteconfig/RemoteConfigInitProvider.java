@@ -1,7 +1,7 @@
 // Part of the Firebase Remote Config stand-in: hands the application context to
 // FirebaseRemoteConfig when the app process starts (the manifest declares this provider; under
-// Robolectric, which creates no manifest provider by itself, Robolectric.setupContentProvider
-// does). It serves no data.
+// Robolectric, which creates no manifest provider by itself, the tests and the start create it
+// from the manifest). It serves no data.
 package com.google.firebase.remoteconfig;
 
 import android.content.ContentProvider;
