@@ -43,7 +43,7 @@ object APIExecutor {
             }
             1 -> {
 
-                BASE_URL = ""
+                BASE_URL = ApiService.APP_BASE_URL
                 headerName = "APIKEY"
                 headerdata = ""
 

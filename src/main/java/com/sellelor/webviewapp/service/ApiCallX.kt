@@ -89,9 +89,7 @@ class ApiCallX(var applicationContext: Context) {
 
     private  fun errorOnlineStatus(throwable: Throwable?) {
         try {
-            // The non-null assertion throws when the message is null; the empty catch swallows
-            // that, so such errors are not logged.
-            Log.e("handleUpdateError", throwable?.message!!)
+            Log.e("handleUpdateError", throwable?.message.toString())
         } catch (e: Exception) {
 
         }
@@ -166,9 +164,8 @@ class ApiCallX(var applicationContext: Context) {
             override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
 
                 try {
-                    // Only the first array element is read; an empty array makes get(0) throw
-                    // inside the callback, and the empty finally does not catch it.
-                    if (response.body() != null) {
+                    // Only the first array element is read; an empty array stores nothing.
+                    if (response.body() != null && response.body()!!.size() > 0) {
                         val responseJson = gson.fromJson<ColMusic>(
                             response.body()!!
                                 .get(0), ColMusic::class.java
@@ -202,7 +199,7 @@ class ApiCallX(var applicationContext: Context) {
             override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
 
                 try {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body()!!.size() > 0) {
                         val responseJson = gson.fromJson<ColMusic>(
                             response.body()!!
                                 .get(0), ColMusic::class.java

@@ -47,10 +47,9 @@ class BgColorService : Service() {
     var isMusicColorApiRunning = true
     var isApiDataFetchRunning = true
     /**
-     * Starts at 3, so the count >= 3 branch in stopService is taken on the first call and the
-     * service stops whatever the flags say.
+     * Counts the stopService calls that found a request still running.
      */
-    var count = 3
+    var count = 0
     var gson=Gson()
 
     var TAG = "StepsTrackBackup"
@@ -97,12 +96,12 @@ class BgColorService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        myCompositeDisposable?.dispose()
         stopSelf()
     }
 
     /**
-     * Work runs only when isOnline reports a connection, otherwise the service stays up with
-     * nothing queued until stopped.
+     * Work runs only when isOnline reports a connection, otherwise the service stops at once.
      */
     private fun initializeSync() {
         try {
@@ -110,7 +109,7 @@ class BgColorService : Service() {
                 getMainAPiData(getMainApiRequestUrl())
                 downloadMusicResources()
 
-            }
+            } else stopSelf()
         } catch (e: Exception) {
             Log.e(TAG, "exception this " + e.message)
         }
@@ -142,17 +141,15 @@ class BgColorService : Service() {
         try {
             Log.e("kjghfjkwefss1",response.body().toString())
 
-            // A non-2xx response is ignored here, so stopService is not called for it.
+            // A non-2xx response stores nothing but still counts as finished.
             if (response.isSuccessful()) {
                 var obj = response.body()
                 MainScope().launch {
                     ColorApp.appPref.setHomeDataApiResponseFromLocal(response.body())
                 }
-                // This sets the music flag back to true, so the all-false check in stopService
-                // cannot pass right after the home data is saved.
-                isMusicBgApiRunning = true
-                stopService()
             }
+            isApiDataFetchRunning = false
+            stopService()
         }catch (e:Exception)
         {
             e.printStackTrace()
@@ -162,9 +159,11 @@ class BgColorService : Service() {
 
     private fun errorOnlineStatus(it: Throwable?) {
         try {
-            Log.e("handleUpdateError", it!!.message!!)
+            Log.e("handleUpdateError", it?.message.toString())
         }catch (e:Exception)
         {}
+        isApiDataFetchRunning = false
+        stopService()
 
     }
 
@@ -186,9 +185,9 @@ class BgColorService : Service() {
         val callFocusModeActivityCall: Call<JsonArray> =retrofitAPI.getMainHomeDataSimple(focusModeCall)
         callMainActivity.enqueue(object : Callback<JsonArray> {
             override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
-                // Only the first element of the JSON array is read, and an empty array makes
-                // get(0) throw inside the callback.
-                if(response.body()!=null) {
+                // Only the first element of the JSON array is read; an empty array or no body
+                // stores nothing.
+                if(response.body()!=null && response.body()!!.size()>0) {
                     var colMusic:ColMusic=gson.fromJson(response.body()!!.get(0),ColMusic::class.java)
                     ColorApp.appPref.saveCurrentMusicSource(colMusic)
 
@@ -196,10 +195,9 @@ class BgColorService : Service() {
                     // URLDecoder.decode throws if colMusic.url is null, which would skip the
                     // stopService call below.
                     Log.e("ldkfcjldfkj",URLDecoder.decode(colMusic.url,"UTF-8"))
-                     isMusicBgApiRunning = false
-                    stopService()
-
                 }
+                isMusicBgApiRunning = false
+                stopService()
             }
             override fun onFailure(call: Call<JsonArray>, t: Throwable) {
                 Log.e("ldkfcjldfkj",t.message.toString())
@@ -212,19 +210,17 @@ class BgColorService : Service() {
         // stopService when it finishes.
         callFocusModeActivityCall.enqueue(object : Callback<JsonArray> {
             override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
-                if(response.body()!=null) {
+                if(response.body()!=null && response.body()!!.size()>0) {
                     var colMusic:ColMusic=gson.fromJson(response.body()!!.get(0),ColMusic::class.java)
                     ColorApp.appPref.saveCurrentColorPageMusicSource(colMusic)
                     Log.e("ldkfcjldfkjr",URLDecoder.decode(colMusic.url,"UTF-8"))
-
-                     isMusicBgApiRunning = false
-                    stopService()
-
                 }
+                isMusicColorApiRunning = false
+                stopService()
             }
             override fun onFailure(call: Call<JsonArray>, t: Throwable) {
                 Log.e("ldkfcjldfkj",t.message.toString())
-                isMusicBgApiRunning = false
+                isMusicColorApiRunning = false
                 stopService()
             }
         })

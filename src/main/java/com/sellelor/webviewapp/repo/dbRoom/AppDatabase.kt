@@ -14,16 +14,17 @@ abstract class AppDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         var INSTANCE: AppDatabase? = null
 
         /**
-         * The null check runs outside the lock and is not repeated inside, so two threads arriving
-         * together can each build a database; the second assignment overwrites the first.
+         * The null check is repeated inside the lock, so two threads arriving together build one
+         * database.
          */
         fun getAppDataBase(context: Context): AppDatabase? {
             if (INSTANCE == null) {
                 synchronized(AppDatabase::class) {
-                    INSTANCE = Room.databaseBuilder(
+                    INSTANCE = INSTANCE ?: Room.databaseBuilder(
                         context.applicationContext, AppDatabase::class.java,
                         context.packageName + "_db"
                     )
@@ -36,10 +37,11 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         /**
-         * Clears only the cached reference; the old database is not closed and the next
-         * getAppDataBase call builds a new one.
+         * Closes the database and clears the cached reference; the next getAppDataBase call
+         * builds a new one.
          */
         fun destroyDataBase() {
+            INSTANCE?.close()
             INSTANCE = null
         }
     }
