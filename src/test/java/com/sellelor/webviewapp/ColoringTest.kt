@@ -129,7 +129,8 @@ class HomeTest : AppTest() {
         assertEquals("toggleValueRestore(1);", web.lastJs)
         web.tap("action/toggleunchecked")
         assertEquals("0", ColorApp.appPref.settings.watercolorMode)
-        web.tap("action/mute-audio")
+        @Suppress("DEPRECATION") // the only overload that WebViews before API 24 call
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://webgame-host.example/coloringbook/action/mute-audio")
         assertEquals("off", ColorApp.appPref.settings.music)
         web.tap("action/unmute-audio")
         assertEquals("on", ColorApp.appPref.settings.music)
@@ -139,6 +140,8 @@ class HomeTest : AppTest() {
         tapOpens("action/open-gallery", ColorGalleryActivity::class.java)
         assertTrue(tapOpens("action/change-language", LanguageActivity::class.java).getBooleanExtra("fromSettings", false))
         assertEquals("privacy", tapOpens("action/open-privacy-policy", PrivacyTermsActivity::class.java).getStringExtra("type"))
+        web.tap("game/planets")
+        assertNull(shadowOf(app).nextStartedActivity)
         val category = tapOpens("game/animals", CategoriesActivity::class.java)
         assertEquals("animals", category.getStringExtra("category"))
         assertEquals(home.intent.getStringExtra("dataArguments"), category.getStringExtra("dataArguments"))
@@ -380,6 +383,12 @@ class CrayonTest : AppTest() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(ColorApp.FILE_PROVIDER, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+        val online = goOffline()
+        crayon.binding.clickGoNext.performClick()
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, crayon.binding.loadingLayout.visibility)
+        assertNull(shadowOf(app).nextStartedActivity)
+        online()
         crayon.binding.clickGoNext.performClick()
         val next = shadowOf(app).nextStartedActivity
         next.assertOpens(CrayonColoringActivity::class.java)

@@ -13,9 +13,11 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class FirstHomeTest : AppTest() {
     private fun loadData(): FirstHome {
@@ -52,17 +54,19 @@ class FirstHomeTest : AppTest() {
     }
 
     @Test
-    fun dataLoadForALanguageTheServerLacksStoresNothing() {
+    fun dataLoadForALanguageTheServerLacksStoresNothingAndSaysSo() {
         ColorApp.appPref.currentLanguage = DataLang("xx", "Unknown")
         // the download runs on the test's thread, so its 404 is handled once the activity is set up
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        try {
-            Robolectric.buildActivity(FirstHome::class.java).setup()
+        val activity = try {
+            Robolectric.buildActivity(FirstHome::class.java).setup().get()
         } finally {
             RxJavaPlugins.reset()
         }
         idle()
         assertEquals("", ColorApp.appPref.fullDataJson)
         assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
     }
 }

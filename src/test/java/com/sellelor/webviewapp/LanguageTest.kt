@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import com.sellelor.webviewapp.app.ColorApp
+import com.sellelor.webviewapp.ui.language.DataLang
 import com.sellelor.webviewapp.ui.language.LanguageActivity
 import com.sellelor.webviewapp.ui.purchase.ColorPurchaseActivity
 import org.junit.Assert.assertEquals
@@ -60,6 +61,18 @@ class LanguageTest : AppTest() {
         assertEquals("de", ColorApp.appPref.currentLanguage.code)
         assertEquals(app.getString(R.string.language_updated), ShadowToast.getTextOfLatestToast())
         assertEquals(ColorPurchaseActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun setWithoutATapKeepsTheHighlightedLanguage() {
+        ColorApp.appPref.putData("currentLang", "fr")
+        ColorApp.appPref.currentLanguage = DataLang("fr", "Français")
+        val intent = Intent(app, LanguageActivity::class.java).putExtra("fromSettings", true)
+        val activity = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
+        waitFor { activity.binding.rcViewLang.adapter != null }
+        activity.binding.btnSetLang.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("fr", ColorApp.appPref.currentLanguage.code)
     }
 
     @Test

@@ -136,10 +136,7 @@ class CategoriesActivity : AppCompatActivity() {
                 request: WebResourceRequest?
             ): Boolean {
 
-                val urlEncoded = request!!.url.toString()
-                overrideUrlLoad(urlEncoded)
-                // The click is handled as a side effect. Super returns false, so the WebView still
-                // loads the URL itself.
+                // super hands the URL to the older overload below, which handles the click.
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
@@ -197,8 +194,9 @@ class CategoriesActivity : AppCompatActivity() {
 
             }
 
-            // This older overload blocks every navigation that reaches it.
+            // This older overload handles the click and blocks every navigation that reaches it.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                overrideUrlLoad(url)
                 return true
 
             }

@@ -227,11 +227,11 @@ class ColorBookActivity : AppCompatActivity() {
 
                 if(url.contains("/checkVideoFav/")){
                 }
+                overrideUrlLoad(url)
                 return true
             }
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                overrideUrlLoad(request!!.url.toString())
-
+                // super hands the URL to the overload above, which handles it.
                 return super.shouldOverrideUrlLoading(view, request)
             }
 

@@ -109,6 +109,7 @@ class FirstHome : AppCompatActivity() {
         if (test.isFailure) {
             toast("Your device is not supported!")
             finish()
+            return
         }
 
 
@@ -176,6 +177,11 @@ class FirstHome : AppCompatActivity() {
         hideSystemUI(window.decorView)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        myCompositeDisposable?.dispose()
+    }
+
 
     private fun getMainAPiData() {
 
@@ -212,6 +218,8 @@ class FirstHome : AppCompatActivity() {
         } catch (ignored: Exception) {
             ignored.printStackTrace()
             Log.e(TAG, "exception11->  " + ignored.message)
+            toast(getString(R.string.no_internet))
+            finish()
             return
         }
 
@@ -274,6 +282,8 @@ class FirstHome : AppCompatActivity() {
         } catch (ignored: Exception) {
 
         }
+        toast(getString(R.string.no_internet))
+        finish()
 
     }
 

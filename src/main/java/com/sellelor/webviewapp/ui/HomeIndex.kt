@@ -247,6 +247,7 @@ class HomeIndex : Hilt_HomeIndex() {
                 if (url.contains("/checkVideoFav/")) {
 
                 }
+                overrideUrlLoad(url)
                 return true
             }
 
@@ -255,7 +256,7 @@ class HomeIndex : Hilt_HomeIndex() {
                 request: WebResourceRequest?,
             ): Boolean {
                 Log.e("urlDeeplinkStatus121", "called 2222" )
-                overrideUrlLoad(request!!.url.toString())
+                // super hands the URL to the overload above, which handles it.
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
@@ -284,7 +285,7 @@ class HomeIndex : Hilt_HomeIndex() {
                 if (urlString?.contains("http://webgame-host.example/coloringbook/game/") == true) {
                     val category = urlString.split("http://webgame-host.example/coloringbook/game/")
                     val jsonObject = JsonParser.parseString(dataArguments).asJsonObject
-                    val categoryObject = jsonObject.get(category[1]).asJsonObject
+                    val categoryObject = jsonObject.get(category[1])?.asJsonObject ?: return
 
                     val color =
                         com.google.gson.Gson().fromJson(categoryObject, ColorMainData::class.java)
@@ -641,6 +642,7 @@ class HomeIndex : Hilt_HomeIndex() {
         calendarTime.set(Calendar.HOUR_OF_DAY, 17)
         calendarTime.set(Calendar.MINUTE, 10)
         calendarTime.set(Calendar.SECOND, 0)
+        if (calendarTime.timeInMillis <= System.currentTimeMillis()) calendarTime.add(Calendar.DAY_OF_MONTH, 1)
         return calendarTime.timeInMillis
     }
 

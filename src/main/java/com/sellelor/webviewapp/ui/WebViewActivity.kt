@@ -382,9 +382,8 @@ class WebViewActivity : AppCompatActivity() {
                 request: WebResourceRequest
             ): Boolean {
 
-                // Links are examined for app-link actions, then the default result is returned, so
-                // WebView still handles the navigation itself.
-                overrideUrlLoad(request.url.toString())
+                // super hands the URL to the older overload below, which examines it for app-link
+                // actions.
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
@@ -505,9 +504,9 @@ class WebViewActivity : AppCompatActivity() {
                 }
             }
 
-            // This is the older, deprecated overload. Returning true stops WebView from navigating
-            // on API levels that still call it.
+            // This is the older, deprecated overload. Returning true stops WebView from navigating.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                overrideUrlLoad(url)
                 return true
             }
 

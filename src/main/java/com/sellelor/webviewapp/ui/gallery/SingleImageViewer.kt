@@ -190,11 +190,12 @@ class SingleImageViewer : AppCompatActivity() {
 
       exit.setOnClickListener {
          MainScope().launch {
-            // The dialog is never dismissed on this path; closing the activity takes it down. The
-            // result of delete() is ignored, so the screen closes even if deletion fails.
-            file.delete()
-            setResult(RESULT_OK, Intent().putExtra("action", ColorGalleryActivity.IMAGE_DELETED))
-            finish()
+            // The screen closes only once the file is gone; otherwise the picture stays shown.
+            dialog.dismiss()
+            if (file.delete()) {
+               setResult(RESULT_OK, Intent().putExtra("action", ColorGalleryActivity.IMAGE_DELETED))
+               finish()
+            }
          }
       }
 

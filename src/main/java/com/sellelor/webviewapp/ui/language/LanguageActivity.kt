@@ -261,9 +261,9 @@ class LanguageActivity : AppCompatActivity() {
      */
     private fun showLanguages(listLang: ArrayList<DataLang>, index: Int) {
 
-        // currentLang is reset to the first entry, not the item marked isSelected, so pressing the
-        // button without tapping saves the first language even when another is highlighted.
-        currentLang = listLang[0]
+        // currentLang starts as the item marked isSelected (the first entry when none is), so
+        // pressing the button without tapping keeps the highlighted language.
+        currentLang = listLang.firstOrNull { it.isSelected } ?: listLang[0]
         val layoutManager = GridLayoutManager(applicationContext, 2)
         binding.rcViewLang.layoutManager = layoutManager
         langAdapter = LanguageAdapter2(listLang, index) { itemLang, clickedIndex ->
@@ -324,9 +324,8 @@ class LanguageActivity : AppCompatActivity() {
                         response: Response<JsonObject?>
                     ) {
                         try {
-                            // A null body, such as from an error status, leaves the loading
-                            // overlay in place with no retry. A missing "languages" key throws and
-                            // is swallowed the same way.
+                            // A null body, such as from an error status, or a missing "languages"
+                            // key shows the no-internet dialog, whose Retry asks again.
                             if (response.body() != null) {
                                 val responseObject = response.body()!!
                                 val arr = responseObject["languages"].asJsonArray
@@ -341,20 +340,20 @@ class LanguageActivity : AppCompatActivity() {
                                 }
 
                                 showLanguages(resultList,0)
-                            }
+                            } else if (!isFinishing) showNoInternet()
 
                         } catch (e: Exception) {
-
+                            if (!isFinishing) showNoInternet()
                         }
                     }
 
-                    // Network failures are only logged; the loading overlay stays up and no retry
-                    // dialog is offered.
+                    // Network failures show the no-internet dialog, whose Retry asks again.
                     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                         t.printStackTrace()
                         Log.e("ldkfcjldfkjdd", Unit.toString())
                         Log.e("ldkfcjldfkjdd", t.message.toString())
                         t.printStackTrace()
+                        if (!isFinishing) showNoInternet()
 
                     }
                 }

@@ -40,6 +40,7 @@ import com.sellelor.webviewapp.models.ColWord
 import com.sellelor.webviewapp.utils.animateBounce
 import com.sellelor.webviewapp.utils.isOnline
 import com.sellelor.webviewapp.utils.setBackgroundFromAssets
+import com.sellelor.webviewapp.utils.toast
 
 import dev.skymansandy.scratchcardlayout.listener.ScratchListener
 import dev.skymansandy.scratchcardlayout.ui.ScratchCardLayout
@@ -119,7 +120,7 @@ class CrayonColoringActivity : AppCompatActivity() {
 
     fun initColoringGame() {
 
-        Glide.with(applicationContext)
+        Glide.with(this)
             .asBitmap()
             .load(imageData.coloredUrl)
             .into(object : CustomTarget<Bitmap?>() {
@@ -250,6 +251,11 @@ class CrayonColoringActivity : AppCompatActivity() {
     }
 
     fun goNext(){
+        // Offline, nothing changes: a message asks to try again.
+        if (!isOnline(this)) {
+            toast(getString(R.string.no_internet))
+            return
+        }
         showLoading(true)
         // clrData[0] is read at once, so an empty word list throws here.
         val clrData = ColorApp.appPref.colorMainData.words
@@ -267,8 +273,6 @@ class CrayonColoringActivity : AppCompatActivity() {
                 category =  clrData[nextIndex].name
                 dataArguments = jsonString
 
-                // When offline, the loop keeps going, and the fallback below checks online again.
-                // In that case nothing is launched and the loading overlay stays visible.
                 if (isOnline(this)) {
                     val intent = Intent(applicationContext, CrayonColoringActivity::class.java)
                     intent.putExtra("category", category)
