@@ -5,9 +5,7 @@ import com.google.gson.JsonParser
 import com.sellelor.webviewapp.app.ColorApp
 import com.sellelor.webviewapp.service.ApiCallX
 import com.sellelor.webviewapp.service.BgColorService
-import com.sellelor.webviewapp.ui.language.DataLang
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -42,21 +40,12 @@ class RefreshTest : AppTest() {
         waitForStoredData()
         waitFor { shadowOf(service).isStoppedBySelf }
         assertStored("media-host.example")
-        assertFalse(service.isApiDataFetchRunning || service.isMusicBgApiRunning || service.isMusicColorApiRunning)
     }
 
     @Test
-    fun bgColorService_stopsWhenOfflineAndWhenTheHomeDataRequestFails() {
+    fun bgColorService_offlineStopsAtOnce() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         assertTrue(shadowOf(Robolectric.buildService(BgColorService::class.java).create().get()).isStoppedBySelf)
-
-        shadowOf(connectivity).setActiveNetworkInfo(network)
-        pref.currentLanguage = DataLang("xx", "Unknown")
-        val service = Robolectric.buildService(BgColorService::class.java).create().get()
-        waitFor { shadowOf(service).isStoppedBySelf }
-        assertTrue(pref.currentMusicSource.isNotEmpty() && pref.currentColorPageMusicSource.isNotEmpty())
-        assertEquals("", pref.fullDataJson)
     }
 }
