@@ -194,7 +194,7 @@ class ColorBookActivity : AppCompatActivity() {
         binding.webview.visibility=View.VISIBLE
 
         binding.webview.apply {
-            setWebSettings(this)
+            setWebSettings()
         }
         binding.webview.webChromeClient= object : WebChromeClient(){
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {

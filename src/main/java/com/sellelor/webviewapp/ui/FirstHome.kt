@@ -107,7 +107,7 @@ class FirstHome : AppCompatActivity() {
         }
 
         if (test.isFailure) {
-            toast("Your device is not supported!")
+            toast(this, "Your device is not supported!")
             finish()
             return
         }
@@ -218,7 +218,7 @@ class FirstHome : AppCompatActivity() {
         } catch (ignored: Exception) {
             ignored.printStackTrace()
             Log.e(TAG, "exception11->  " + ignored.message)
-            toast(getString(R.string.no_internet))
+            toast(this, getString(R.string.no_internet))
             finish()
             return
         }
@@ -282,7 +282,7 @@ class FirstHome : AppCompatActivity() {
         } catch (ignored: Exception) {
 
         }
-        toast(getString(R.string.no_internet))
+        toast(this, getString(R.string.no_internet))
         finish()
 
     }

@@ -99,7 +99,7 @@ class HomeIndex : Hilt_HomeIndex() {
 
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_FULLSCREEN)
-        window.decorView.hideSystemUI()
+        hideSystemUI(window.decorView)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ColorApp.appPref.updateAppOpenCount()
@@ -501,10 +501,10 @@ class HomeIndex : Hilt_HomeIndex() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        window.decorView.hideSystemUI()
+        hideSystemUI(window.decorView)
 
         window.decorView.setOnSystemUiVisibilityChangeListener {
-            window.decorView.hideSystemUI()
+            hideSystemUI(window.decorView)
         }
     }
 
@@ -515,7 +515,7 @@ class HomeIndex : Hilt_HomeIndex() {
 
     override fun onResume() {
         super.onResume()
-        window.decorView.hideSystemUI()
+        hideSystemUI(window.decorView)
     }
 
     override fun onDestroy() {

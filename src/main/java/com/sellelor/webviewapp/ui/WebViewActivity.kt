@@ -93,7 +93,7 @@ class WebViewActivity : AppCompatActivity() {
 
         this.window?.decorView?.systemUiVisibility =
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
-        window.decorView.hideSystemUI()
+        hideSystemUI(window.decorView)
 
         binding = ActivityMainBinding.inflate(this.layoutInflater)
         setContentView(binding.root)
@@ -313,8 +313,8 @@ class WebViewActivity : AppCompatActivity() {
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        window.decorView.hideSystemUI()
-        window.decorView.setOnSystemUiVisibilityChangeListener { window.decorView.hideSystemUI() }
+        hideSystemUI(window.decorView)
+        window.decorView.setOnSystemUiVisibilityChangeListener { hideSystemUI(window.decorView) }
     }
 
 
@@ -558,7 +558,7 @@ class WebViewActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        window.decorView.hideSystemUI()
+        hideSystemUI(window.decorView)
         // These two packages never show the paywall. Each resume forwards them straight to
         // HomeIndex.
         if (packageName == "christmas.games.jigsaw.puzzles"

@@ -23,15 +23,9 @@ import com.sellelor.webviewapp.models.ColWord
 import com.sellelor.webviewapp.ui.getBgAssetFromFolder
 import java.util.Calendar
 
-// Several helpers are called both as extensions and as plain functions; the extensions get their
-// own JVM names because both forms would compile to the same signature.
-
 fun animateBounce(view: View) {
     YoYo.with(Techniques.Bounce).duration(500).playOn(view)
 }
-
-@JvmName("animateBounceExt")
-fun View.animateBounce() = animateBounce(this)
 
 /** Fades the view out, then removes it from the layout (alpha is restored for a later show). */
 fun View.fadeOutAndHideView() {
@@ -64,9 +58,6 @@ fun hideSystemUI(view: View) {
             or View.SYSTEM_UI_FLAG_FULLSCREEN)
 }
 
-@JvmName("hideSystemUIExt")
-fun View.hideSystemUI() = hideSystemUI(this)
-
 @Suppress("DEPRECATION")
 fun isOnline(context: Context): Boolean {
     val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -95,14 +86,11 @@ fun stopFillPlayer(context: Context) {
     ColorApp.player.stop()
 }
 
-fun setBackgroundFromAssets(view: View, context: Context) {
+fun View.setBackgroundFromAssets(context: Context) {
     context.assets.open(getBgAssetFromFolder()).use {
-        view.background = BitmapDrawable(context.resources, BitmapFactory.decodeStream(it))
+        background = BitmapDrawable(context.resources, BitmapFactory.decodeStream(it))
     }
 }
-
-@JvmName("setBackgroundFromAssetsExt")
-fun View.setBackgroundFromAssets(context: Context) = setBackgroundFromAssets(this, context)
 
 fun setImageFromUrl(imageView: ImageView, url: String) {
     Glide.with(imageView).load(url).into(imageView)
@@ -111,8 +99,8 @@ fun setImageFromUrl(imageView: ImageView, url: String) {
 /** The pages are local files (file:///android_asset) driven by JavaScript and DOM storage. */
 @Suppress("DEPRECATION")
 @SuppressLint("SetJavaScriptEnabled")
-fun setWebSettings(webView: WebView) {
-    webView.settings.apply {
+fun WebView.setWebSettings() {
+    settings.apply {
         javaScriptEnabled = true
         domStorageEnabled = true
         allowFileAccess = true
@@ -122,15 +110,9 @@ fun setWebSettings(webView: WebView) {
     }
 }
 
-@JvmName("setWebSettingsExt")
-fun WebView.setWebSettings() = setWebSettings(this)
-
 fun toast(context: Context, message: String) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
-
-@JvmName("toastExt")
-fun Context.toast(message: String) = toast(this, message)
 
 /** A short vibration, e.g. on a tap. */
 @Suppress("DEPRECATION")
@@ -142,6 +124,3 @@ fun vibrate(context: Context) {
         vibrator.vibrate(50)
     }
 }
-
-@JvmName("vibrateExt")
-fun Context.vibrate() = vibrate(this)

@@ -57,7 +57,7 @@ class ColorGalleryActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 
-        this.window.decorView.hideSystemUI()
+        hideSystemUI(this.window.decorView)
 
         binding = ActivityColorGalleryBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -73,7 +73,7 @@ class ColorGalleryActivity : AppCompatActivity() {
         updateTheme()
 
         binding.imgGoBack.setOnClickListener {
-            vibrate()
+            vibrate(this)
             finish()
         }
 
@@ -92,7 +92,7 @@ class ColorGalleryActivity : AppCompatActivity() {
                 val action = intent?.getStringExtra("action")
                 if (action != null) {
                     if (action == IMAGE_DELETED) {
-                        this@ColorGalleryActivity.toast(getString(R.string.image_deleted))
+                        toast(this@ColorGalleryActivity, getString(R.string.image_deleted))
 
                         // Reload from disk so the deleted image drops out of the grid.
                         getfiles()

@@ -50,7 +50,7 @@ class SingleImageViewer : AppCompatActivity() {
       // Both flags are set before hideSystemUI so the bars are hidden before the layout is shown.
       this.window.decorView.systemUiVisibility =
          View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
-      this.window.decorView.hideSystemUI()
+      hideSystemUI(this.window.decorView)
 
       binding = ActivitySingleImageViewerBinding.inflate(layoutInflater)
 
@@ -85,22 +85,22 @@ class SingleImageViewer : AppCompatActivity() {
 
 
       binding.btnShare.setOnClickListener {
-         vibrate()
+         vibrate(this)
          shareImage(file)
       }
 
       binding.imgShare.setOnClickListener {
-         vibrate()
+         vibrate(this)
          shareImage(file)
       }
 
       binding.imgDelete.setOnClickListener {
-         vibrate()
+         vibrate(this)
          showDeletePopup()
       }
 
       binding.imgGoBack.setOnClickListener {
-         vibrate()
+         vibrate(this)
          finish()
       }
 

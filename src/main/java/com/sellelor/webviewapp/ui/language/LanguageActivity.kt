@@ -67,7 +67,7 @@ class LanguageActivity : AppCompatActivity() {
 
         // ============================================================================================
         // Default Theme Related
-        setBackgroundFromAssets(binding.root, this@LanguageActivity.applicationContext)
+        binding.root.setBackgroundFromAssets(this@LanguageActivity.applicationContext)
 
         try {
             isFromSettings = intent.getBooleanExtra("fromSettings", false)
@@ -127,7 +127,7 @@ class LanguageActivity : AppCompatActivity() {
                                 if (isFromSettings) {
                                     try {
                                         ColorApp.appPref.onBoardingStatus = 1
-                                        this@LanguageActivity.toast(
+                                        toast(this@LanguageActivity,
                                             getLocaleStringResource(
                                                 Locale(currentLang.code),
                                                 R.string.language_updated,
@@ -135,7 +135,7 @@ class LanguageActivity : AppCompatActivity() {
                                             )
                                         )
                                     } catch (e: Exception) {
-                                        this@LanguageActivity.toast(getString(R.string.language_updated))
+                                        toast(this@LanguageActivity, getString(R.string.language_updated))
                                     }
                                 }
 

@@ -104,7 +104,7 @@ class PremiumHelper(var context: Activity, var billingClient: BillingClient) {
                     )
                     PurchasePref(context!!).purchasedItemList = purchItemList
                     if (isRestore) {                        try {
-                            context.toast(context!!.getString(R.string.purchase_restored))
+                            toast(context, context!!.getString(R.string.purchase_restored))
                             ProcessPhoenix.triggerRebirth(context!!)
                         } catch (e: Exception) {
                         }   }
@@ -112,7 +112,7 @@ class PremiumHelper(var context: Activity, var billingClient: BillingClient) {
             } else {
                 PurchasePref(context!!).isFullPurchased = false
                 if (isRestore) {
-                    context.toast(
+                    toast(context,
                         context!!.getString(R.string.no_purchase_found)
                     )
                 }
@@ -162,8 +162,8 @@ class PremiumHelper(var context: Activity, var billingClient: BillingClient) {
 
     fun getSubscriptions(){
         val skuList = ArrayList<String>()
-        skuList.add(ApiPref(context).getPremiumIds()!!.monthly!!)
-        skuList.add(ApiPref(context).getPremiumIds()!!.sixMonth!!)
+        skuList.add(ApiPref(context).getPremiumIds()!!.Monthly!!)
+        skuList.add(ApiPref(context).getPremiumIds()!!.SixMonth!!)
         val params = SkuDetailsParams.newBuilder()
         params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS)
         billingClient.querySkuDetailsAsync(
@@ -214,7 +214,7 @@ class PremiumHelper(var context: Activity, var billingClient: BillingClient) {
                 if (isRestore) {
                     try {
                         context.runOnUiThread {
-                            context.toast(context.getString(R.string.purchase_restored))
+                            toast(context, context.getString(R.string.purchase_restored))
                             ProcessPhoenix.triggerRebirth(context)
                             Log.e("dlskfjlf", "lets restart")
                         }
@@ -225,7 +225,7 @@ class PremiumHelper(var context: Activity, var billingClient: BillingClient) {
             }
             if (!purchasedList.isEmpty()) {
                 try {
-                    context.toast(context.getString(R.string.purchase_restored))
+                    toast(context, context.getString(R.string.purchase_restored))
                     ProcessPhoenix.triggerRebirth(context)
                 } catch (e: Exception) {
                 }

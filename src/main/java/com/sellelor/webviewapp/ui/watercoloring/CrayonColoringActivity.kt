@@ -243,7 +243,7 @@ class CrayonColoringActivity : AppCompatActivity() {
         binding.clickGoNext.setOnClickListener { goNext() }
 
         binding.clickShare.setOnClickListener {
-            it.animateBounce()
+            animateBounce(it)
             share(currentBitmap)
 
         }
@@ -253,7 +253,7 @@ class CrayonColoringActivity : AppCompatActivity() {
     fun goNext(){
         // Offline, nothing changes: a message asks to try again.
         if (!isOnline(this)) {
-            toast(getString(R.string.no_internet))
+            toast(this, getString(R.string.no_internet))
             return
         }
         showLoading(true)
