@@ -13,12 +13,12 @@ import retrofit2.Response
 /** One refresh of the home data and the music sources; AppLifecycleTracker counts them. */
 fun initializeWork(apiCallX: ApiCallX): suspend CoroutineScope.() -> Unit = {
     ColorApp.apiCallCount++
-    apiCallX.getMainAPiData(getMainApiRequestUrl())
+    apiCallX.getMainApiData(getMainApiRequestUrl())
     apiCallX.downloadMusicResources()
 }
 
 /** Stores the downloaded categories JSON as the home data. */
-fun onlineStatusWork(response: Response<JsonObject>): suspend CoroutineScope.() -> Unit = {
+fun mainDataResponseWork(response: Response<JsonObject>): suspend CoroutineScope.() -> Unit = {
     ColorApp.appPref.setHomeDataApiResponseFromLocal(response.body())
 }
 

@@ -41,7 +41,7 @@ class ApiCallX(var applicationContext: Context) {
         }
     }
 
-    internal fun getMainAPiData(requestUrl: String) {
+    internal fun getMainApiData(requestUrl: String) {
         try {
             Log.e("salkdhlsad", requestUrl)
             // Each call replaces myCompositeDisposable without disposing the old one, so earlier
@@ -63,7 +63,7 @@ class ApiCallX(var applicationContext: Context) {
                         .doFinally {
 
                         }
-                        .subscribe(this::handleOnlineStatus,this::errorOnlineStatus)
+                        .subscribe(this::handleMainDataResponse,this::handleRequestError)
                 )
             }
         } catch (e: Exception) {
@@ -71,13 +71,13 @@ class ApiCallX(var applicationContext: Context) {
         }
     }
 
-    private fun handleOnlineStatus(response: Response<JsonObject>) {
+    private fun handleMainDataResponse(response: Response<JsonObject>) {
         try {
             Log.e("kjghfjkwefss1", response.body().toString())
             if (response.isSuccessful) {
                 var responseJson = response.body()
-                MainScope().launch(block = onlineStatusWork(response))
-                // Set right after launching onlineStatusWork, before that work finishes, so it
+                MainScope().launch(block = mainDataResponseWork(response))
+                // Set right after launching mainDataResponseWork, before that work finishes, so it
                 // marks the response as received, not as processed.
                 isApiDataFetched=true
             }
@@ -87,7 +87,7 @@ class ApiCallX(var applicationContext: Context) {
         }
     }
 
-    private  fun errorOnlineStatus(throwable: Throwable?) {
+    private  fun handleRequestError(throwable: Throwable?) {
         try {
             Log.e("handleUpdateError", throwable?.message.toString())
         } catch (e: Exception) {
@@ -100,7 +100,7 @@ class ApiCallX(var applicationContext: Context) {
         try {
             Log.e("salkdhlsad", requestUrl)
             // Replaced on every call without disposing the previous container, the same as in
-            // getMainAPiData.
+            // getMainApiData.
             myCompositeDisposable2 = CompositeDisposable()
             var mService: ApiService = APIExecutor.getApiService(applicationContext.cacheDir, 0)
             val mainHomeDataArray: Single<Response<JsonArray>> = mService.getMainHomeDataArray(requestUrl)
@@ -115,7 +115,7 @@ class ApiCallX(var applicationContext: Context) {
                         .doFinally {
 
                         }
-                        .subscribe(this::handleResponseMusic,this::errorOnlineStatus)
+                        .subscribe(this::handleResponseMusic,this::handleRequestError)
                 )
             }
 

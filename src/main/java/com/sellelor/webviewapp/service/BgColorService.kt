@@ -106,7 +106,7 @@ class BgColorService : Service() {
     private fun initializeSync() {
         try {
             if (isOnline(this)) {
-                getMainAPiData(getMainApiRequestUrl())
+                getMainApiData(getMainApiRequestUrl())
                 downloadMusicResources()
 
             } else stopSelf()
@@ -115,29 +115,29 @@ class BgColorService : Service() {
         }
     }
 
-    private fun getMainAPiData(meals: String) {
+    private fun getMainApiData(requestUrl: String) {
         try {
-            Log.e("salkdhlsad",meals.toString())
+            Log.e("salkdhlsad",requestUrl.toString())
 
             myCompositeDisposable = CompositeDisposable()
             // The request is made on the io scheduler and its result is delivered on the main
             // thread.
-            val apiDailyMeal: Single<Response<JsonObject>> =
+            val mainHomeData: Single<Response<JsonObject>> =
                 APIExecutor.getApiService(applicationContext.cacheDir, 0)
-                    .getMainHomeData(meals)
+                    .getMainHomeData(requestUrl)
             myCompositeDisposable?.add(
-                apiDailyMeal.observeOn(AndroidSchedulers.mainThread())
+                mainHomeData.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { }
                     .doFinally { }
-                    .subscribe(this::handleOnlineStatus, this::errorOnlineStatus)
+                    .subscribe(this::handleMainDataResponse, this::handleRequestError)
             )
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private fun handleOnlineStatus(response: Response<JsonObject>) {
+    private fun handleMainDataResponse(response: Response<JsonObject>) {
         try {
             Log.e("kjghfjkwefss1",response.body().toString())
 
@@ -157,7 +157,7 @@ class BgColorService : Service() {
     }
 
 
-    private fun errorOnlineStatus(it: Throwable?) {
+    private fun handleRequestError(it: Throwable?) {
         try {
             Log.e("handleUpdateError", it?.message.toString())
         }catch (e:Exception)
@@ -172,8 +172,8 @@ class BgColorService : Service() {
 
         Log.e("ldkfcjldfkj","called here test")
         // The second URL differs from the first only by the "_focus" suffix on the package name.
-        val mainActivityECall = "https://media-host.example/app/iOS/music.php?appname="+packageName
-        val focusModeCall = "https://media-host.example/app/iOS/music.php?appname="+packageName+"_focus"
+        val requestUrlMainScreen = "https://media-host.example/app/iOS/music.php?appname="+packageName
+        val requestUrlColorScreen = "https://media-host.example/app/iOS/music.php?appname="+packageName+"_focus"
         // The full URLs are passed to getMainHomeDataSimple, so this base URL serves only to
         // satisfy Retrofit.Builder.
         val mRetrofit: Retrofit = Retrofit.Builder()
@@ -181,9 +181,9 @@ class BgColorService : Service() {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val retrofitAPI: ApiService = mRetrofit.create(ApiService::class.java)
-        val callMainActivity: Call<JsonArray> =retrofitAPI.getMainHomeDataSimple(mainActivityECall)
-        val callFocusModeActivityCall: Call<JsonArray> =retrofitAPI.getMainHomeDataSimple(focusModeCall)
-        callMainActivity.enqueue(object : Callback<JsonArray> {
+        val callMainScreen: Call<JsonArray> =retrofitAPI.getMainHomeDataSimple(requestUrlMainScreen)
+        val callColorScreen: Call<JsonArray> =retrofitAPI.getMainHomeDataSimple(requestUrlColorScreen)
+        callMainScreen.enqueue(object : Callback<JsonArray> {
             override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
                 // Only the first element of the JSON array is read; an empty array or no body
                 // stores nothing.
@@ -208,7 +208,7 @@ class BgColorService : Service() {
 
         // Both calls are enqueued at once and may finish in either order, and each one calls
         // stopService when it finishes.
-        callFocusModeActivityCall.enqueue(object : Callback<JsonArray> {
+        callColorScreen.enqueue(object : Callback<JsonArray> {
             override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
                 if(response.body()!=null && response.body()!!.size()>0) {
                     var colMusic:ColMusic=gson.fromJson(response.body()!!.get(0),ColMusic::class.java)

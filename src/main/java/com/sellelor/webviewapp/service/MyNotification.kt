@@ -119,7 +119,7 @@ class MyNotification : BroadcastReceiver() {
                                 manager.notify(1, notification)
                                 // Saved only after notify succeeds, so an exception during build
                                 // or notify allows another attempt the same day.
-                                ColorApp.appPref.setLastShowedNotificationTIme()
+                                ColorApp.appPref.setLastShowedNotificationTime()
                             }catch (e:Exception)
                             {}
                         }

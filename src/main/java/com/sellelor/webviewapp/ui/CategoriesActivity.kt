@@ -310,14 +310,14 @@ class CategoriesActivity : AppCompatActivity() {
         // Main, because WebView must be touched on the UI thread.
         MainScope().launch {
             withContext(Dispatchers.IO) {
-                val colWordList: List<ColorSaveData> = ColorApp.appDb.colorSaveDataDao().getSavedByCategory(category)
+                val savedList: List<ColorSaveData> = ColorApp.appDb.colorSaveDataDao().getSavedByCategory(category)
                 withContext(Dispatchers.Main) {
                     Log.e("dkfjf","HERE 288->")
                     // With no saved rows fetchJsonSavedData keeps its previous value and nothing
                     // is pushed.
-                    if (colWordList.isNotEmpty()){
+                    if (savedList.isNotEmpty()){
                         val saveJsonpaths = JsonObject()
-                        for (i in colWordList) {
+                        for (i in savedList) {
                             val pathoo = i.filePath
                             saveJsonpaths.addProperty(getJsonKey(i), pathoo)
                         }

@@ -592,7 +592,7 @@ class ColorBookActivity : AppCompatActivity() {
             thumbImage.compress(Bitmap.CompressFormat.PNG, 100, streamThumb)
             streamThumb.close()
 
-            saveProgressTODb("$screenShotFolder/$filename.png")
+            saveProgressToDb("$screenShotFolder/$filename.png")
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -600,7 +600,7 @@ class ColorBookActivity : AppCompatActivity() {
 
     }
 
-    fun saveProgressTODb(filePath:String){
+    fun saveProgressToDb(filePath:String){
 
         val saveDataObj= ColorSaveData(saveId,categoryId,colWord.imageUrl,colorSaveJsonData,"file://"+filePath)
         MainScope().launch { saveColorSaveData(saveDataObj) }

@@ -102,11 +102,11 @@ class FirstHome : AppCompatActivity() {
         initRemoteConfig()
 
         // WebView support is probed by obtaining the CookieManager
-        val test = kotlin.runCatching {
+        val webViewCheck = kotlin.runCatching {
             CookieManager.getInstance()
         }
 
-        if (test.isFailure) {
+        if (webViewCheck.isFailure) {
             toast(this, "Your device is not supported!")
             finish()
             return
@@ -144,11 +144,11 @@ class FirstHome : AppCompatActivity() {
 
 
         if (ColorApp.appPref.isLanguageChanged) {
-            getMainAPiData()
+            getMainApiData()
             Log.e(TAG, "isLanguageChanged")
         } else if (ColorApp.appPref.fullDataJson == "") {
-            getMainAPiData()
-            Log.e(TAG, "getMainAPiData() else if")
+            getMainApiData()
+            Log.e(TAG, "getMainApiData() else if")
         } else {
             Log.e(TAG, "else else if 1000")
 
@@ -183,22 +183,22 @@ class FirstHome : AppCompatActivity() {
     }
 
 
-    private fun getMainAPiData() {
+    private fun getMainApiData() {
 
 
         try {
             myCompositeDisposable = CompositeDisposable()
             val cacheDir: File = applicationContext.cacheDir
             val apiService = APIExecutor.getApiService(cacheDir, 0)
-            val onlineObservable = apiService.getMainHomeData(getMainApiRequestUrl())
+            val mainHomeData = apiService.getMainHomeData(getMainApiRequestUrl())
             myCompositeDisposable?.add(
-                onlineObservable.observeOn(AndroidSchedulers.mainThread())
+                mainHomeData.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe {
                     }
                     .doFinally {
                     }
-                    .subscribe(this@FirstHome::handleOnlineStatus, this@FirstHome::errorOnlineStatus)
+                    .subscribe(this@FirstHome::handleMainDataResponse, this@FirstHome::handleRequestError)
             )
         } catch (ignored: Exception) {
             ignored.printStackTrace()
@@ -209,7 +209,7 @@ class FirstHome : AppCompatActivity() {
     }
 
 
-    private fun handleOnlineStatus(response: Response<JsonObject>) {
+    private fun handleMainDataResponse(response: Response<JsonObject>) {
 
         try {
             Log.e("kjghfjkwef1", response.body().toString())
@@ -275,7 +275,7 @@ class FirstHome : AppCompatActivity() {
 
     }
 
-    private fun errorOnlineStatus(throwable: Throwable?) {
+    private fun handleRequestError(throwable: Throwable?) {
         Log.e(TAG, "exception11->  " + throwable?.message)
         try {
             Log.e("handleUpdateError", throwable?.message!!)

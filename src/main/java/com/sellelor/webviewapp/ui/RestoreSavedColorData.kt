@@ -3,11 +3,11 @@ package com.sellelor.webviewapp.ui
 import android.util.Log
 import com.sellelor.webviewapp.models.ColorSaveData
 
-fun restoreSavedColorData(colWordList: List<ColorSaveData>,activity: ColorBookActivity){
-    if (colWordList.isNotEmpty()){
+fun restoreSavedColorData(savedList: List<ColorSaveData>,activity: ColorBookActivity){
+    if (savedList.isNotEmpty()){
         Log.e("dkfjf","not empty -> "+activity.saveId)
 
-        val json=colWordList[0].saveJson
+        val json=savedList[0].saveJson
         Log.e("dkfjf","saveJson -> "+json)
 
         activity.binding.webview.evaluateJavascript("fetchJsonFromLocal($json);",null)

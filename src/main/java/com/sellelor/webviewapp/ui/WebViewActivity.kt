@@ -402,9 +402,9 @@ class WebViewActivity : AppCompatActivity() {
                     val monthlyList = monthly;
                     val lifetimeString = lifetime;
 
-                    var translatedStr =
+                    var priceSummary =
                         sixMonth.toString() + "_" + monthly.toString() + "_" + lifetime
-                    logPremiumPage("refresh called [$translatedStr]")
+                    logPremiumPage("refresh called [$priceSummary]")
                     // The JavaScript calls are posted to the WebView's thread. Index 1 exists even
                     // when no SKU matched, because the getters then return two empty strings.
                     binding.webview.post {

@@ -162,7 +162,7 @@ public class AppPref {
         return prefs.getLong(KEY_LAST_NOTIFICATION, 0L);
     }
 
-    public void setLastShowedNotificationTIme() {
+    public void setLastShowedNotificationTime() {
         prefs.edit().putLong(KEY_LAST_NOTIFICATION, Utils.getTodayTimeStamp()).apply();
     }
 }

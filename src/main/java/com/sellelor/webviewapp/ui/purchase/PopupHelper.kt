@@ -99,22 +99,22 @@ class PopupHelper (val mContext: Context, val webview: WebView){
         // and otherwise only until it has been dismissed once.
         if(listSplash[0].unlimited == "true" || !sharedPreferences.getBoolean(SHARED_KEY_IS_PREMIUM_SHOWN, false) ) {
             try {
-                val builder = Dialog(mContext)
-                builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                builder.setContentView(R.layout.popup_premium_splash_01)
-                builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                builder.window!!.setSoftInputMode(
+                val dialog = Dialog(mContext)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog.setContentView(R.layout.popup_premium_splash_01)
+                dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                dialog.window!!.setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 )
 
-                val promtImg = builder.findViewById<ImageView>(R.id.imgBanner)
-                val popupText = builder.findViewById<TextView>(R.id.tvPremiumText)
-                val getOfferButton = builder.findViewById<CardView>(R.id.btnClickGetOffer)
-                val getOfferText = builder.findViewById<TextView>(R.id.textButton)
+                val imgBanner = dialog.findViewById<ImageView>(R.id.imgBanner)
+                val popupText = dialog.findViewById<TextView>(R.id.tvPremiumText)
+                val getOfferButton = dialog.findViewById<CardView>(R.id.btnClickGetOffer)
+                val getOfferText = dialog.findViewById<TextView>(R.id.textButton)
 
-                val actRoot = builder.findViewById<RelativeLayout>(R.id.rootView)
+                val actRoot = dialog.findViewById<RelativeLayout>(R.id.rootView)
 
-                setImageFromUrl(promtImg, listSplash[0].image)
+                setImageFromUrl(imgBanner, listSplash[0].image)
                 popupText.text = listSplash[0].message
                 getOfferText.text = listSplash[0].button
 
@@ -131,7 +131,7 @@ class PopupHelper (val mContext: Context, val webview: WebView){
                         webview.evaluateJavascript("buyCategory();", null)
                         // Only this branch dismisses the dialog. The external-link branch leaves
                         // it open behind the opened app.
-                        builder.dismiss()
+                        dialog.dismiss()
                     } else if(listSplash[0].fragment.contains("http")) {
                         val uri: Uri =
                             Uri.parse(listSplash[0].fragment)
@@ -160,7 +160,7 @@ class PopupHelper (val mContext: Context, val webview: WebView){
 
                 // Recording happens on dismissal rather than on show, so a popup that never
                 // appeared does not count as seen.
-                builder.setOnDismissListener {
+                dialog.setOnDismissListener {
                     try {
                         if(listSplash[0].unlimited!="true")
                             sharedPreferences.edit().putBoolean(SHARED_KEY_IS_PREMIUM_SHOWN, true).apply()
@@ -174,7 +174,7 @@ class PopupHelper (val mContext: Context, val webview: WebView){
                 Handler().postDelayed({
                     try {
                         if (!(mContext as Activity).isFinishing) {
-                            builder.show()
+                            dialog.show()
                         }
                     } catch (e: Exception) {
                     }

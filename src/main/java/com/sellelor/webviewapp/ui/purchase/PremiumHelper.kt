@@ -64,11 +64,11 @@ class PremiumHelper(var context: Activity, var billingClient: BillingClient) {
             BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
                 .build()
-        val responseCode = billingClient.launchBillingFlow(context, billingFlowParams)
-        if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
-            Log.i(TAG, "launchPurchaseFlow result $responseCode")
+        val billingResult = billingClient.launchBillingFlow(context, billingFlowParams)
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            Log.i(TAG, "launchPurchaseFlow result $billingResult")
         }
-        Log.i(TAG, "launchPurchaseFlow result $responseCode")
+        Log.i(TAG, "launchPurchaseFlow result $billingResult")
 
 
     }

@@ -260,7 +260,7 @@ class CrayonColoringActivity : AppCompatActivity() {
         // clrData[0] is read at once, so an empty word list throws here.
         val clrData = ColorApp.appPref.colorMainData.words
         val defItem = clrData[0].name
-        val DefjsonString = Gson().toJson(clrData[0]).toString()
+        val defJsonString = Gson().toJson(clrData[0]).toString()
 
 
         // The loop stops one item short of the end, so nextIndex is always a valid index. If
@@ -288,7 +288,7 @@ class CrayonColoringActivity : AppCompatActivity() {
             }
         }
         category =  defItem
-        dataArguments = DefjsonString
+        dataArguments = defJsonString
 
         if (isOnline(this)) {
             val intent = Intent(applicationContext, CrayonColoringActivity::class.java)
@@ -389,29 +389,29 @@ class CrayonColoringActivity : AppCompatActivity() {
         val name = "IMGC_" + Calendar.getInstance().time.time
 
         var outputStream: FileOutputStream? = null
-        val file1 = File(getExternalFilesDir("gallery"), "")
+        val galleryFolder = File(getExternalFilesDir("gallery"), "")
 
         try {
-            file1.mkdirs()
+            galleryFolder.mkdirs()
 
             val thumbStorer = File(getExternalFilesDir("gallery"), "thumb")
             thumbStorer.mkdir()
-            outputStream = FileOutputStream("$file1/$name.png")
+            outputStream = FileOutputStream("$galleryFolder/$name.png")
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close()
 
             // extractThumbnail scales and center-crops the saved file to exactly 180 x 150 px.
-            val tin = ThumbnailUtils.extractThumbnail(
-                BitmapFactory.decodeFile("$file1/$name.png"),
+            val thumbImage = ThumbnailUtils.extractThumbnail(
+                BitmapFactory.decodeFile("$galleryFolder/$name.png"),
                 180,
                 150
             )
 
-            val outputStream2 = FileOutputStream("$thumbStorer/$name.png")
-            tin.compress(Bitmap.CompressFormat.PNG, 100, outputStream2)
+            val streamThumb = FileOutputStream("$thumbStorer/$name.png")
+            thumbImage.compress(Bitmap.CompressFormat.PNG, 100, streamThumb)
 
 
-            outputStream2.close()
+            streamThumb.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -473,7 +473,7 @@ class CrayonColoringActivity : AppCompatActivity() {
      * NetworkOnMainThreadException. It returns null if the stream does not decode as an image.
      */
     @Throws(MalformedURLException::class, IOException::class)
-    fun drawable_from_url(url: String): Bitmap? {
+    fun bitmapFromUrl(url: String): Bitmap? {
         val bitmap: Bitmap?
         val connection: HttpURLConnection =
             URL(url).openConnection() as HttpURLConnection
@@ -500,12 +500,12 @@ class CrayonColoringActivity : AppCompatActivity() {
         dialogBuilder.setView(dialogView)
         val btnExit = dialogView.findViewById<Button>(R.id.btnExit)
         val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
-        val btnRate = dialogView.findViewById<TextView>(R.id.alertText)
-        val appNamem = dialogView.findViewById<TextView>(R.id.appName)
-        appNamem.visibility = View.INVISIBLE
+        val alertText = dialogView.findViewById<TextView>(R.id.alertText)
+        val appName = dialogView.findViewById<TextView>(R.id.appName)
+        appName.visibility = View.INVISIBLE
         btnCancel.text = getString(R.string.cancel)
         btnExit.text = getString(R.string.discard)
-        btnRate.text = getString(R.string.do_you_want_to_exit_color)
+        alertText.text = getString(R.string.do_you_want_to_exit_color)
         val alertDialog: AlertDialog = dialogBuilder.create()
         try {
             // The window!! is inside the try, so a null window only skips the transparent
