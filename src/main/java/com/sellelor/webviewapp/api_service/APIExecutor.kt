@@ -1,6 +1,5 @@
 package com.sellelor.webviewapp.api_service
 
-import android.util.Base64
 import com.google.gson.GsonBuilder
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -28,10 +27,6 @@ object APIExecutor {
     var accessToken = ""
 
     fun getApiService(cacheDir: File, isBasic: Int): ApiService {
-        val str = "Retrofit_demo_user"
-        val bytes = str.toByteArray(Charsets.UTF_8)
-        "Basic " + Base64.encodeToString(bytes, 2)
-
         // Only 0 and 1 are handled; any other value leaves BASE_URL and the header fields as the
         // previous call set them.
         when (isBasic) {

@@ -12,14 +12,14 @@ fun getMainApiRequestUrl(): String {
     val url =
         "https://colorserver.example/get-colours-api.php" + "?lang=" + ColorApp.appPref.currentLanguage.code + "&appname=" + ColorApp.packageNameX + "&android&game"
     Log.e("dldfsdf", url.toString())
-    return url.toString()
+    return url
 }
 
 fun getMainApiRequestParams(): String {
     val appName = ColorApp.packageNameX
     val params =
         "?lang=" + ColorApp.appPref.currentLanguage.code + "&appname=" + appName +  "&android&devtype=p&versioncode=100&version=1.0.100&game"
-    return params.toString()
+    return params
 }
 
 /**
@@ -30,5 +30,5 @@ fun getAppParams(): String {
     val  appName =  ColorApp.appContext.resources.getString(R.string.app_name)
     val params =
         "?lang=" + ColorApp.appPref.currentLanguage.code + "&appname=" + appName +  "&android&devtype=p&versioncode=100&version=1.0.100&game"
-    return params.toString()
+    return params
 }

@@ -75,7 +75,6 @@ class ApiCallX(var applicationContext: Context) {
         try {
             Log.e("kjghfjkwefss1", response.body().toString())
             if (response.isSuccessful) {
-                var responseJson = response.body()
                 MainScope().launch(block = mainDataResponseWork(response))
                 // Set right after launching mainDataResponseWork, before that work finishes, so it
                 // marks the response as received, not as processed.

@@ -117,7 +117,7 @@ class BgColorService : Service() {
 
     private fun getMainApiData(requestUrl: String) {
         try {
-            Log.e("salkdhlsad",requestUrl.toString())
+            Log.e("salkdhlsad",requestUrl)
 
             myCompositeDisposable = CompositeDisposable()
             // The request is made on the io scheduler and its result is delivered on the main
@@ -143,7 +143,6 @@ class BgColorService : Service() {
 
             // A non-2xx response stores nothing but still counts as finished.
             if (response.isSuccessful()) {
-                var obj = response.body()
                 MainScope().launch {
                     ColorApp.appPref.setHomeDataApiResponseFromLocal(response.body())
                 }

@@ -104,7 +104,7 @@ class MyNotification : BroadcastReceiver() {
                                 if (context.packageName == "jigsaw.games.puzzles") R.drawable.ic_notify_puzzle else R.drawable.ic_notify_color
                             val channelId = "Coloring Book Main Channel"
                             try {
-                                val builder = NotificationCompat.Builder(context!!, channelId)
+                                val builder = NotificationCompat.Builder(context, channelId)
                                     .setSmallIcon(iconView)
                                     .setContentTitle(intent!!.getStringExtra("titleExtra"))
                                     .setContentText(intent.getStringExtra("messageExtra"))

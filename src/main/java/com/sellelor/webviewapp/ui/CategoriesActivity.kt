@@ -15,6 +15,7 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -203,7 +204,6 @@ class CategoriesActivity : AppCompatActivity() {
 
         }
 
-        val json = Gson().toJson(ColorApp.appPref.colorMainData.words)
         val value =ColorApp.appPref.currentLanguage.code
         // category is URL-encoded because it goes into the query string as catId.
         binding.webview.loadUrl(getWebPage()["category"].toString() + "?lang=" + value + "&catId=" + URLEncoder.encode(category,"UTF-8")+"&iOS")
@@ -219,7 +219,7 @@ class CategoriesActivity : AppCompatActivity() {
         val mediaItem = MediaItem.Builder()
             .setUri(ColorApp.appPref.currentMusicSource)
             .setMimeType(MimeTypes.AUDIO_WAV)
-            .setClipEndPositionMs(java.lang.Long.MIN_VALUE)
+            .setClipEndPositionMs(C.TIME_END_OF_SOURCE)
             .setClipRelativeToLiveWindow(false)
             .setClipRelativeToDefaultPosition(true)
             .build()
@@ -253,8 +253,8 @@ class CategoriesActivity : AppCompatActivity() {
         val dialogView: View = inflater.inflate(R.layout.no_internet, null)
         dialogBuilder.setView(dialogView)
 
-        val btnRetry = dialogView.findViewById<View>(R.id.btnRetry) as Button
-        val btnCancel = dialogView.findViewById<View>(R.id.btnCancel) as Button
+        val btnRetry = dialogView.findViewById<Button>(R.id.btnRetry)
+        val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
         val dialogNoInternet = dialogBuilder.create()
 
         // The dialog cannot be dismissed by back or an outside touch. Retry closes it only once
@@ -318,8 +318,7 @@ class CategoriesActivity : AppCompatActivity() {
                     if (savedList.isNotEmpty()){
                         val saveJsonpaths = JsonObject()
                         for (i in savedList) {
-                            val pathoo = i.filePath
-                            saveJsonpaths.addProperty(getJsonKey(i), pathoo)
+                            saveJsonpaths.addProperty(getJsonKey(i), i.filePath)
                         }
                         fetchJsonSavedData = Gson().toJson(saveJsonpaths)
                         Log.e("dkfjwwf", "saveJsonpaths -> $saveJsonpaths")

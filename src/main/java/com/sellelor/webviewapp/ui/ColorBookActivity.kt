@@ -99,7 +99,7 @@ class ColorBookActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val activityContext = ContextUtils.updateLocale(this, appPref.currentLanguage.code)
+        ContextUtils.updateLocale(this, appPref.currentLanguage.code)
 
         window.decorView.systemUiVisibility = (
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -319,9 +319,7 @@ class ColorBookActivity : AppCompatActivity() {
                                 category=colorCatList[i+1].name
                                 dataArguments=Gson().toJson(colorCatList[i+1])
                                 Log.e("currentcat",category)
-                                var nextCategoryJSON=Gson().toJson(colorCatList[i+1])
-
-                                binding.webview.evaluateJavascript("loadNextImage(${nextCategoryJSON});",null)
+                                binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
 
                                 return
                             }else{
@@ -332,9 +330,7 @@ class ColorBookActivity : AppCompatActivity() {
                                 category=colorCatList.get(0).name
 
                                 dataArguments=Gson().toJson(colorCatList.get(0))
-                                var categoriesJsonString=Gson().toJson(colorCatList.get(0))
-
-                                binding.webview.evaluateJavascript("loadNextImage(${categoriesJsonString});",null)
+                                binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
                                 return
                             }else{
                                 Log.e("fjsfkhjdf","333333")
@@ -362,18 +358,14 @@ class ColorBookActivity : AppCompatActivity() {
                                 dataArguments=Gson().toJson(colorCatList[i-1])
                                 Log.e("currentcat",category)
 
-                                var nextCategoryJSON=Gson().toJson(colorCatList[i-1])
-
-                                binding.webview.evaluateJavascript("loadNextImage(${nextCategoryJSON});",null)
+                                binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
                                 return
                             }else{
                                 Log.e("fjsfkhjdf","3333333")
 
                                 category=colorCatList.get(colorCatList.size-1).name
                                 dataArguments=Gson().toJson(colorCatList.get(colorCatList.size-1))
-                                var nextCategoryJSON=Gson().toJson(colorCatList.get(colorCatList.size-1))
-
-                                binding.webview.evaluateJavascript("loadNextImage(${nextCategoryJSON});",null)
+                                binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
                                 return
                             }
                         }else{
@@ -440,18 +432,14 @@ class ColorBookActivity : AppCompatActivity() {
                     Log.e("flksdflkddflow","else here 11")
                     category=colorCatList[++currentPuzzleIndex].name
                     dataArguments=Gson().toJson(colorCatList[currentPuzzleIndex])
-                    var nextCategoryJSON=Gson().toJson(colorCatList[currentPuzzleIndex])
-
-                    binding.webview.evaluateJavascript("loadNextImage(${nextCategoryJSON});",null)
+                    binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
                 }else{
                     Log.e("flksdflkddflow","else here 00")
                     currentPuzzleIndex=0
                     category=colorCatList.get(0).name
 
                     dataArguments=Gson().toJson(colorCatList.get(currentPuzzleIndex))
-                    var categoriesJsonString=Gson().toJson(colorCatList.get(currentPuzzleIndex))
-
-                    binding.webview.evaluateJavascript("loadNextImage(${categoriesJsonString});",null)
+                    binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
 
                 }
             }else{
@@ -473,9 +461,7 @@ class ColorBookActivity : AppCompatActivity() {
                         category=colorCatList.get(currentPuzzleIndex).name
 
                         dataArguments=Gson().toJson(colorCatList.get(currentPuzzleIndex))
-                        var categoriesJsonString=Gson().toJson(colorCatList.get(currentPuzzleIndex))
-
-                        binding.webview.evaluateJavascript("loadNextImage(${categoriesJsonString});",null)
+                        binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
                         break
                     }
                 }
@@ -499,17 +485,13 @@ class ColorBookActivity : AppCompatActivity() {
                     category=colorCatList[currentPuzzleIndex].name
 
                     dataArguments=Gson().toJson(colorCatList.get(currentPuzzleIndex))
-                    var categoriesJsonString=Gson().toJson(colorCatList.get(currentPuzzleIndex))
-
-                    binding.webview.evaluateJavascript("loadNextImage(${categoriesJsonString});",null)
+                    binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
                 }else{
                     currentPuzzleIndex=colorCatList.size-1
                     category=colorCatList.get(currentPuzzleIndex).name
 
                     dataArguments=Gson().toJson(colorCatList.get(currentPuzzleIndex))
-                    var categoriesJsonString=Gson().toJson(colorCatList.get(currentPuzzleIndex))
-
-                    binding.webview.evaluateJavascript("loadNextImage(${categoriesJsonString});",null)
+                    binding.webview.evaluateJavascript("loadNextImage(${dataArguments});",null)
                 }
             }else{
 
@@ -697,7 +679,7 @@ class ColorBookActivity : AppCompatActivity() {
         val start_category = colorCatList[0].name
         val json = Gson().toJson(
             colorCatList[0]
-        ).toString()
+        )
 
         for (i in 0..colorCatList.size - 1 - 1) {
             if (colorCatList[i].name == category) {
@@ -705,7 +687,7 @@ class ColorBookActivity : AppCompatActivity() {
                 colWord=colorCatList[i + 1]
                 dataArguments = Gson().toJson(
                     colWord
-                ).toString()
+                )
                 Log.e("categforyeee",category)
                 saveId=getSaveId(colWord,categoryId)
                 Log.e("saveIdwer3",saveId)

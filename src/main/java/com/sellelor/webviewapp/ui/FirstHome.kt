@@ -115,7 +115,6 @@ class FirstHome : AppCompatActivity() {
 
         purchasesUpdatedListener =
             PurchasesUpdatedListener { billingResult, purchases ->
-                val responseCode = billingResult.responseCode
             }
 
         billingClient = BillingClient.newBuilder(applicationContext)
@@ -261,15 +260,6 @@ class FirstHome : AppCompatActivity() {
                 Log.e(TAG, "exception11->  " + ignored.message)
                 return
             }
-        }
-
-        try {
-            if (response.isSuccessful) {
-                val apiResponse = response.body()
-            }
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
-            Log.e(TAG, "exception11->  " + ignored.message)
         }
 
 

@@ -33,6 +33,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -213,18 +214,18 @@ class HomeIndex : Hilt_HomeIndex() {
                 super.onPageFinished(view, url)
 
                 showLoading(false)
-                Log2.d("dlifjd",dataArguments.toString())
-                binding.webview.evaluateJavascript("getData(" + "" + dataArguments + "" + "," + "" + gamesettings + ");") { result ->
+                Log2.d("dlifjd",dataArguments)
+                binding.webview.evaluateJavascript("getData($dataArguments,$gamesettings);") { result ->
                     Log.e("retyrndta", "" + result)
                 }
                 Log.e("jhlkdsf", "" + dataPurchaseList)
                 Log.e("jhlkdsfdd", "" + dataArguments)
-                binding.webview.evaluateJavascript("createStore(" + "" + dataPurchaseList + ");",
+                binding.webview.evaluateJavascript("createStore($dataPurchaseList);",
                     null)
 
                 val settings = ColorApp.appPref.getSettings()
 
-                binding.webview.evaluateJavascript("toggleValueRestore(" + "" + settings.watercolorMode + ");",
+                binding.webview.evaluateJavascript("toggleValueRestore(${settings.watercolorMode});",
                     null)
 
                 if (PurchasePref(applicationContext).isPremium()) {
@@ -268,13 +269,13 @@ class HomeIndex : Hilt_HomeIndex() {
 
                 vibrate(applicationContext)
 
-                if (urlString?.contains("http://webgame-host.example/puzzlegame/action/") == true) {
+                if (urlString.contains("http://webgame-host.example/puzzlegame/action/")) {
 
                     val action = urlString.split("http://webgame-host.example/puzzlegame/action/")[1]
                     executeAction(action)
 
                 }
-                if (urlString?.contains("http://webgame-host.example/coloringbook/action") == true) {
+                if (urlString.contains("http://webgame-host.example/coloringbook/action")) {
 
                     val action = urlString.split("http://webgame-host.example/coloringbook/action/")[1]
                     Log.e("kjfhkjhfk3", urlString)
@@ -282,32 +283,32 @@ class HomeIndex : Hilt_HomeIndex() {
                     executeAction(action)
 
                 }
-                if (urlString?.contains("http://webgame-host.example/coloringbook/game/") == true) {
+                if (urlString.contains("http://webgame-host.example/coloringbook/game/")) {
                     val category = urlString.split("http://webgame-host.example/coloringbook/game/")
                     val jsonObject = JsonParser.parseString(dataArguments).asJsonObject
                     val categoryObject = jsonObject.get(category[1])?.asJsonObject ?: return
 
                     val color =
-                        com.google.gson.Gson().fromJson(categoryObject, ColorMainData::class.java)
+                        Gson().fromJson(categoryObject, ColorMainData::class.java)
                     ColorApp.appPref.saveColorMainData(color)
                     val intent =
                         Intent(
                             applicationContext,
                             CategoriesActivity::class.java
                         )
-                    intent.putExtra("dataArguments", "" + dataArguments)
+                    intent.putExtra("dataArguments", dataArguments)
                     intent.putExtra("category", category[1])
                     startActivity(intent)
                 }
 
-                if (urlString?.contains("http://webgame-host.example/puzzlegame/game/") == true) {
+                if (urlString.contains("http://webgame-host.example/puzzlegame/game/")) {
                     val category = urlString.split("http://webgame-host.example/puzzlegame/game/")
                     try {
                         Log.e("fjndsjfndf", "-" + category[1]  + "-")
                         val jsonObject = JsonParser.parseString(dataArguments).asJsonObject
                         val categoryObject = jsonObject.get(category[1]).asJsonObject
                         val color =
-                            com.google.gson.Gson().fromJson(
+                            Gson().fromJson(
                                 categoryObject,
                                 ColorMainData::class.java
                             )
@@ -317,13 +318,13 @@ class HomeIndex : Hilt_HomeIndex() {
                                 applicationContext,
                                 CategoriesActivity::class.java
                             )
-                        intent.putExtra("dataArguments", "" + dataArguments)
+                        intent.putExtra("dataArguments", dataArguments)
                         intent.putExtra("category", category[1])
                         startActivity(intent)
                     } catch (e: Exception) {
                         Log.e("fjndsjfndf1", e.message.toString())
 
-                        Log.e("fjndsjfndf1", dataArguments.toString())
+                        Log.e("fjndsjfndf1", dataArguments)
                         e.printStackTrace()
                     }
                 }
@@ -488,7 +489,7 @@ class HomeIndex : Hilt_HomeIndex() {
         val mediaItem = MediaItem.Builder()
             .setUri(ColorApp.appPref.currentMusicSource)
             .setMimeType(MimeTypes.AUDIO_WAV)
-            .setClipEndPositionMs(Long.MIN_VALUE)
+            .setClipEndPositionMs(C.TIME_END_OF_SOURCE)
             .setClipRelativeToLiveWindow(false)
             .setClipRelativeToDefaultPosition(true)
             .build()

@@ -340,8 +340,7 @@ class WebViewActivity : AppCompatActivity() {
 
         binding.webview.visibility = View.VISIBLE
         binding.webview.setWebSettings()
-        // 130 and 33 are the values of View.FOCUS_DOWN and View.FOCUS_UP.
-        binding.webview.requestFocus(130 or 33)
+        binding.webview.requestFocus(View.FOCUS_DOWN or View.FOCUS_UP)
         binding.webview.settings.setLightTouchEnabled(true)
         binding.webview.webChromeClient = object : WebChromeClient() {
 
@@ -470,7 +469,7 @@ class WebViewActivity : AppCompatActivity() {
                             billingClient
                         ).checkAndLaunchIap()
                     }
-                    Log.e("jklashdf", iap.toString())
+                    Log.e("jklashdf", iap)
                 }
                 if (myUrl.contains("http://app-link.example/terms")) {
                     val intent = Intent(applicationContext, PrivacyTermsActivity::class.java)
@@ -511,7 +510,6 @@ class WebViewActivity : AppCompatActivity() {
             }
 
         }
-        val lang = ColorApp.appPref.currentLanguage.code
         var inputLang = ColorApp.appPref.getData("lang")
         var simCountryIso = ""
         // networkCountryIso can be empty when there is no network. The fallback to "us" applies
@@ -523,7 +521,7 @@ class WebViewActivity : AppCompatActivity() {
             simCountryIso = "us"
         }
 
-        val appname = packageName.toString()
+        val appname = packageName
         val email = ""
         val versionCode = 100
         val deviceID = "DefaultID1"

@@ -10,8 +10,6 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -218,7 +216,6 @@ class ColorGalleryActivity : AppCompatActivity() {
 
         if (filesList.isNotEmpty()) {
 
-            val layoutManager = GridLayoutManager(this.applicationContext, 3, RecyclerView.VERTICAL, false)
             // Instantiate the Flexbox layout manager
             val flexboxLayoutManager: FlexboxLayoutManager = FlexboxLayoutManager(this.applicationContext)
 

@@ -31,8 +31,7 @@ class PremiumHelper(var context: Activity, var billingClient: BillingClient) {
             params.build()
         ) { billingResult, skuDetailsList -> // Process the result.
             if (skuDetailsList != null) {
-                val updateSkuDetails: List<SkuDetails> = skuDetailsList
-                for (skuDetails in updateSkuDetails) {
+                for (skuDetails in skuDetailsList) {
                     launchPurchaseFlow(skuDetails)
                 }
             } else {
@@ -153,7 +152,7 @@ class PremiumHelper(var context: Activity, var billingClient: BillingClient) {
                 PurchasePref(context).purchaseProductsList =
                     purchaseProductsList
                 val json = Gson().toJson(purchaseProductsList)
-                Log.e("skudetailsss2", json.toString())
+                Log.e("skudetailsss2", json)
             } else {
                 Log.i(TAG, "No sku found from query")
             }

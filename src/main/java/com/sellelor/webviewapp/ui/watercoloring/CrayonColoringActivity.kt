@@ -260,7 +260,7 @@ class CrayonColoringActivity : AppCompatActivity() {
         // clrData[0] is read at once, so an empty word list throws here.
         val clrData = ColorApp.appPref.colorMainData.words
         val defItem = clrData[0].name
-        val defJsonString = Gson().toJson(clrData[0]).toString()
+        val defJsonString = Gson().toJson(clrData[0])
 
 
         // The loop stops one item short of the end, so nextIndex is always a valid index. If
@@ -268,7 +268,7 @@ class CrayonColoringActivity : AppCompatActivity() {
         for (i in 0 until clrData.size - 1) {
             val nextIndex = i + 1
             if (clrData[i].name == category) {
-                val jsonString = Gson().toJson(clrData[nextIndex]).toString()
+                val jsonString = Gson().toJson(clrData[nextIndex])
 
                 category =  clrData[nextIndex].name
                 dataArguments = jsonString
@@ -332,7 +332,7 @@ class CrayonColoringActivity : AppCompatActivity() {
         // must match it exactly.
         val name = "IMG_" + Calendar.getInstance().time
         var outputStream: FileOutputStream? = null
-        var file = File(cacheDir, "images")
+        val file = File(cacheDir, "images")
 
         try {
             file.mkdirs()
@@ -342,8 +342,7 @@ class CrayonColoringActivity : AppCompatActivity() {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        file = File(cacheDir, "images")
-        // This rebuilds the same cacheDir/images/<name>.png path that was written above.
+        // This is the same cacheDir/images/<name>.png path that was written above.
         val fileWithinMyDir = File(file, "$name.png")
         // The FileProvider authority in ColorApp.FILE_PROVIDER must cover the images folder under
         // cacheDir, or getUriForFile throws IllegalArgumentException.
@@ -574,7 +573,6 @@ class CrayonColoringActivity : AppCompatActivity() {
      * keeping only what was found before it.
      */
     fun isMobileOrWifiConnectivityAvailable(ctx: Context): Boolean {
-        var result = false
         var haveConnectedWifi = false
         var haveConnectedMobile = false
 
@@ -598,8 +596,7 @@ class CrayonColoringActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
 
-        // result is never set to true, so only the two flags decide the outcome.
-        return haveConnectedWifi || haveConnectedMobile || result
+        return haveConnectedWifi || haveConnectedMobile
     }
 
     fun showNoInternet() {
